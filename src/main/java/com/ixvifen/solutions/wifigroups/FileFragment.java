@@ -1,0 +1,478 @@
+package com.ixvifen.solutions.wifigroups;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ListFragment;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixvifen.solutions.wifigroups.adapters.ChatDatabase;
+import com.ixvifen.solutions.wifigroups.adapters.DialogIconAdapter;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+
+/**
+ * Shows the files of the current channel as the fragment's own list, and the group members in a
+ * second, collapsible list; the file list is rebuilt whenever a "filefragmentupdater" broadcast
+ * arrives.
+ */
+public class FileFragment
+    extends ListFragment
+    implements OnScrollListener
+{
+
+    /**
+     * Set in onActivityCreated, so these are null until the first instance reaches that step, and
+     * each new instance replaces them for all.
+     */
+    static SimpleDateFormat dateFormat = null;
+    static SharedPreferences preferences = null;
+    private LinearLayout checkAllContainer;
+    CheckBox checkBox;
+    Cursor cursor = null;
+    ChatDatabase database = null;
+    private LinearLayout expandClick;
+    private ListView fileList;
+    private ImageView groupImage;
+    private ImageView expandImage;
+    private ImageView emptyImage;
+
+    FileListAdapter adapter = null;
+    /**
+     * listPosition and listTop are written and read by FileFragmentReceiver, which keeps the
+     * scroll position across a rebuild of the file list.
+     */
+    int listPosition = 0;
+    int listTop = 0;
+
+    private boolean scrolling = false;
+    private boolean expanded = false;
+
+    FileFragmentReceiver receiver;
+
+    ListView listView;
+
+    private LinearLayout membersContainer;
+
+    /**
+     * Member pictures are loaded from this folder by the file name stored in the third field of a
+     * member's data.
+     */
+    public static final String externalFilesPath = Environment.getExternalStorageDirectory().getAbsolutePath() 
+            + "/Android/data/com.ixvifen.solutions.wifigroups/files";
+
+    /**
+     * Member data is split on this marker; showMemberOptions repeats it as a literal, so both must
+     * change together.
+     */
+    final String separator = ":diahorismosdata:";
+
+    FileOperator fileOperator;
+
+
+    public FileFragment()
+    {
+        super();
+    }
+
+    // Shows the actions available for a single group member
+    final void showMemberOptions(final String member)
+    {
+        // The order of options, lightIcons and darkIcons must match, as the adapter pairs them by
+        // index and the click listener picks the action by position.
+        final String[] options = {    getString(R.string.send_message), getString(R.string.send_files),    getString(R.string.send_inv) };
+
+        int lightIcons[] =    { R.drawable.chats_light,        R.drawable.send_file_light,    R.drawable.invite_light };
+        int darkIcons[] =    { R.drawable.chats_dark,        R.drawable.send_file_dark,    R.drawable.invite_dark };
+
+        int[] icons;
+
+        if (MainActivity.lightTheme == true)
+            icons = lightIcons;
+        else
+            icons = darkIcons;
+
+        ArrayList<String> targets = new ArrayList<String>();
+        targets.add(member);
+
+        MainActivity parent = (MainActivity) getActivity();
+        // Field 0 of the member data is the display name and field 2 the picture file name, so the
+        // data needs at least three fields or the lookups below throw.
+        String[] memberData = parent.groupMembers.getMember(member).data.split(":diahorismosdata:");
+
+        View root = getActivity().getLayoutInflater().inflate(R.layout.members_dialog, null);
+        ((TextView) root.findViewById(R.id.titletextview)).setText(memberData[0]);
+        ((ImageView) root.findViewById(R.id.person_image))
+            .setImageBitmap(BitmapFactory.decodeFile(externalFilesPath + "/" + memberData[2]));
+
+        ListView optionsList = (ListView) root.findViewById(R.id.listview);
+        optionsList.setAdapter(new DialogIconAdapter(getActivity(), options, icons));
+
+        AlertDialog dialog = new AlertDialog.Builder(getActivity()).setView(root).setCancelable(true).create();
+        optionsList.setOnItemClickListener(new MemberOptionsListener(this, targets, dialog));
+        dialog.show();
+    }
+
+    /**
+     * FileFragmentReceiver listens for this action; sending it rebuilds the file list from the
+     * database.
+     */
+    final void sendUpdateBroadcast()
+    {
+        Intent service = new Intent();
+        service.setAction("filefragmentupdater");
+        getActivity().sendBroadcast(service);
+    }
+
+
+    /**
+     * Keep the expanded flag and the container visibility in step, since expand() reads the flag
+     * to decide whether anything needs doing.
+     */
+    public final void toggleMembers()
+    {
+        if (expanded == true)
+        {
+            membersContainer.setVisibility(View.GONE);
+            expanded = false;
+
+            if (MainActivity.lightTheme == true)
+                expandImage.setBackgroundResource(R.drawable.expand_light);
+            else
+                expandImage.setBackgroundResource(R.drawable.expand_dark);
+
+        }
+        else
+        {
+            membersContainer.setVisibility(View.VISIBLE);
+            expanded = true;
+
+            if (MainActivity.lightTheme == true)
+                expandImage.setBackgroundResource(R.drawable.collapse_light);
+            else
+                expandImage.setBackgroundResource(R.drawable.collapse_dark);
+        }
+
+    }
+
+
+    public final void selectGroup(int position)
+    {
+        MainActivity parent = (MainActivity) getActivity();
+        parent.groupMembers.select(position);
+    }
+
+
+    public final void showFileOptions(final long fileId)
+    {
+        String title = getString(R.string.menu_header);
+        // Same index pairing as in showMemberOptions: option, light icon and dark icon share a
+        // position.
+        final String[] options = {    getString(R.string.open_file), getString(R.string.menu_delete_item),    getString(R.string.menu_delete_allitems) };
+
+        int lightIcons[] =    { R.drawable.folder_light,        R.drawable.delete_light,    R.drawable.delete_light };
+        int darkIcons[] =    { R.drawable.folder_dark,        R.drawable.delete_dark,    R.drawable.delete_dark };
+
+        int[] icons;
+
+        if (MainActivity.lightTheme == true)
+            icons = lightIcons;
+        else
+            icons = darkIcons;
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(title);
+        builder.setAdapter(new DialogIconAdapter(getActivity(), options, icons), new FileOptionsListener( this, fileId));
+
+        AlertDialog dialog = builder.create();
+        dialog.show();
+    }
+
+    public final void setFileOperator(FileOperator fileOperator)
+    {
+        this.fileOperator = fileOperator;
+    }
+
+    public final void updateProgress(final String fileName, final int fileLength, final int position, boolean createRing, boolean updateIcon)
+    {    
+        MainActivity parent = (MainActivity) getActivity();
+        parent.groupMembers.updateProgress(fileName, fileLength, position, createRing, updateIcon);
+
+    }
+
+    /**
+     * Both the OK button and the keyboard send action deliver the message, so the listeners get
+     * the same targets, packet id and thread id.
+     */
+    public final void showSendMessageDialog(final ArrayList<String> targets, final String packetId, final long threadId)
+    {
+        String title = "New message";
+
+        final EditText input = new EditText(getActivity());
+        input.setLayoutParams(new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams.MATCH_PARENT,
+            LinearLayout.LayoutParams.WRAP_CONTENT));
+        input.setSingleLine(true);
+        input.setImeOptions(EditorInfo.IME_ACTION_SEND);
+        input.setHint("Write your message here");
+        input.setLongClickable(false);
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setTitle(title);
+        AlertDialog.Builder builder2 = builder.setView(input);
+        AlertDialog.Builder builder3 = builder2.setPositiveButton(R.string.ok,        new MessageOkListener( this, input, packetId, targets, threadId ));
+        AlertDialog.Builder builder4 = builder3.setNegativeButton(R.string.cancel,    new MessageCancelListener( this, input ));
+
+        final AlertDialog dialog = builder4.create();
+        dialog.show();
+        // Set after show(), so this listener is the one that receives the dialog instance it may
+        // dismiss.
+        input.setOnEditorActionListener(new MessageEditorActionListener(    this,     input, packetId, targets,     threadId, dialog ));
+    }
+
+
+    public final void setAllSelected(boolean all)
+    {
+        if (all == true)
+            checkBox.setChecked(true);
+        else
+            checkBox.setChecked(false);    
+    }
+
+
+    /**
+     * Unlike toggleMembers, this only opens the list and leaves an open one as it is.
+     */
+    public final void expand()
+    {
+        if (expanded == false)
+        {
+            membersContainer.setVisibility(View.VISIBLE);
+            expanded = true;
+
+            if (MainActivity.lightTheme == true)
+                expandImage.setBackgroundResource(R.drawable.collapse_light);
+            else
+                expandImage.setBackgroundResource(R.drawable.collapse_dark);
+        }
+    }
+
+
+    public final void hideCheckAll()
+    {    
+        checkAllContainer.setVisibility(View.GONE);
+    }
+
+
+    public final void showCheckAll()
+    {    
+        checkAllContainer.setVisibility(View.VISIBLE);
+    }
+
+
+
+    /**
+     * Depends on the views found in onCreateView, which the framework runs before this method.
+     */
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState)
+    {
+        super.onActivityCreated(savedInstanceState);
+
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        dateFormat = new SimpleDateFormat("yyyy.MM.dd - HH:mm:ss");
+
+        database = ChatDatabase.getInstance(getActivity());
+
+        ListView lv = getListView();
+        lv.setOnItemLongClickListener(new FileLongClickListener( this ));
+
+        MainActivity parent = (MainActivity) getActivity();
+        // The check-all box starts in line with the members' state, because the file list view
+        // shows the group members through the parent's adapter.
+        if (parent.groupMembers.areAllChecked() == true)
+            checkBox.setChecked(true);
+        else
+            checkBox.setChecked(false);
+
+
+
+        if (MainActivity.lightTheme == true)
+        {
+            groupImage.setBackgroundResource(R.drawable.groups_light);
+            expandImage.setBackgroundResource(R.drawable.expand_light);
+            emptyImage.setBackgroundResource(R.drawable.empty_light);
+        }
+        else
+        {
+            groupImage.setBackgroundResource(R.drawable.groups_dark);
+            expandImage.setBackgroundResource(R.drawable.expand_dark);
+            emptyImage.setBackgroundResource(R.drawable.empty_dark);
+        }
+        
+        fileList.setAdapter(parent.groupMembers);
+        fileList.setOnItemClickListener(new MemberClickListener( this ));
+
+        checkAllContainer.setOnClickListener(new CheckAllClickListener( this ));
+        expandClick.setOnClickListener(new ExpandClickListener( this ));
+        checkBox.setOnClickListener(new CheckBoxClickListener( this ));
+
+
+
+        // The first build of the file list goes through the same broadcast path as later
+        // refreshes.
+        sendUpdateBroadcast();
+    }
+
+
+
+    @Override
+    public void onAttach(Activity fragment)
+    {
+        super.onAttach(fragment);
+    }
+
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        // Registered here and again in onResume, with only one unregister in onDestroy.
+        receiver = new FileFragmentReceiver(this);
+        getActivity().registerReceiver(receiver, new IntentFilter("filefragmentupdater"));
+    }
+
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        // The layout must hold android.R.id.list, as ListFragment needs that id for its own list.
+        View root = inflater.inflate(R.layout.file_listview, null);
+
+        listView = (ListView) root.findViewById(android.R.id.list);
+
+        membersContainer = (LinearLayout) root.findViewById(R.id.members_listcontainer);
+        // The members list starts collapsed, and the flag is reset to match.
+        membersContainer.setVisibility(View.GONE);
+        expanded = false;
+
+        expandClick = (LinearLayout) root.findViewById(R.id.expandclick);
+        expandImage = (ImageView) root.findViewById(R.id.expandimage);
+        groupImage = (ImageView) root.findViewById(R.id.image);
+        checkBox = (CheckBox) root.findViewById(R.id.checkbox);
+        fileList = (ListView) root.findViewById(R.id.listview);
+
+        fileList.setEmptyView(root.findViewById(R.id.empty_container));
+        emptyImage = (ImageView) root.findViewById(R.id.empty_image);
+
+        checkAllContainer = (LinearLayout) root.findViewById(R.id.checkall_container);
+        checkAllContainer.setVisibility(View.GONE);
+
+        return root;
+    }
+
+
+    @Override
+    public void onDestroy()
+    {
+        getActivity().unregisterReceiver(receiver);
+        // Closes the database instance this fragment obtained; this runs after the receiver is
+        // removed, so a late broadcast cannot query it.
+        database.close();
+
+        super.onDestroy();
+    }
+
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+    }
+
+
+
+    @Override
+    public void onDetach()
+    {
+        super.onDetach();
+    }
+
+
+    @Override
+    public void onListItemClick(ListView l, View v, int position, long id)
+    {    
+        // The id comes from the cursor behind the file list and is passed on as the file entry id.
+        showFileOptions(id);
+    }
+
+
+    @Override
+    public void onPause()
+    {
+        super.onPause();
+    }
+
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+
+        database = ChatDatabase.getInstance(getActivity());
+        getActivity().registerReceiver(receiver, new IntentFilter("filefragmentupdater"));
+    }
+
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) { }
+
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState)
+    {
+        // Only idle and touch scrolling change the flag; a fling leaves it as it was.
+        if (scrollState == OnScrollListener.SCROLL_STATE_IDLE)
+            scrolling = false;
+        else if (OnScrollListener.SCROLL_STATE_TOUCH_SCROLL == scrollState)
+            scrolling = true;
+    }
+
+
+    @Override
+    public void onStart()
+    {
+        super.onStart();
+    }
+
+
+    @Override
+    public void onStop()
+    {
+        super.onStop();
+    }
+
+
+
+}

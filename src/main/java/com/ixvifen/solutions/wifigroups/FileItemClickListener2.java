@@ -1,0 +1,32 @@
+package com.ixvifen.solutions.wifigroups;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+/** 
+ * Attempts to open a file if a file 
+ * is tapped in the file manager
+ */
+final class FileItemClickListener2 
+implements OnItemClickListener {
+
+	final FileFragment fragment;
+	
+	FileItemClickListener2(FileFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent,
+							View v,
+							int position,
+							long id) {
+		// The position indexes groupMembers on MainActivity, so the fragment must be attached to a
+		// MainActivity whose list matches this adapter's order.
+		String current = ((MainActivity) fragment.getActivity()).
+				groupMembers.getPath(position);//get the path to the file tapped
+		fragment.openEntry(current);//open the file
+	}
+	
+}

@@ -1,0 +1,34 @@
+package com.ixvifen.solutions.wifigroups;
+
+import java.io.File;
+import java.util.Comparator;
+
+/**
+ * Orders directories before files, and within each kind by lower-cased name.
+ */
+final class FileNameComparator implements Comparator {
+	final MainActivity activity;
+
+	FileNameComparator(final MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final int compare(final Object lhs, final Object rhs) {
+		final File file1, file2;
+		file1 = ((File) lhs);
+		file2 = ((File) rhs);
+
+		// When both entries are directories or both are files, neither early return fires and the
+		// name comparison decides.
+		if (file1.isDirectory()) {
+			if (!file2.isDirectory()) {
+				return -1;
+			}
+		} else if (file2.isDirectory()) {
+			return 1;
+		}
+
+		return (file1.getName().toLowerCase() + "").compareTo(file2.getName().toLowerCase());
+	}
+}

@@ -1,0 +1,27 @@
+package com.ixvifen.solutions.wifigroups;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Forwards a tap on a drawer item, by position, to the activity's drawer selection.
+ */
+final class MainItemClickListener implements AdapterView.OnItemClickListener {
+	final MainActivity activity;
+
+	private MainItemClickListener(final MainActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * The byte parameter is never read; it only selects this package-visible constructor.
+	 */
+	MainItemClickListener(final MainActivity activity, final byte ignored) {
+		this(activity);
+	}
+
+	@Override
+	public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
+		MainActivity.selectDrawerItem(this.activity, position);
+	}
+}

@@ -1,0 +1,70 @@
+package com.ixvifen.solutions.wifigroups;
+
+import android.app.AlertDialog;
+import android.os.Environment;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+import java.util.ArrayList;
+
+/** 
+ * Identifies which action button has been clicked
+ * and runs the appropriate command
+ * on the selected files
+ */
+final class OptionDialogItemListener 
+implements OnItemClickListener {
+
+	final FileFragment fragment;
+	/**
+	 * List containing the path to the file
+	 */
+	private final ArrayList items;
+	/**
+	 * Allows the dialog to be dismissed internally
+	 */
+	private final AlertDialog dialog; 
+	
+	OptionDialogItemListener(
+			FileFragment fragment, ArrayList items, 
+			AlertDialog dialog) {
+		this.fragment = fragment;
+		this.items = items;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+		// Positions 0 to 2 match the order of the option list entries; any other position does
+		// nothing and leaves the dialog open.
+		if (position == 0) {
+			//send the selected files in the current channel
+			fragment
+			.sendFiles(
+					items, 
+					((MainActivity) fragment.getActivity())
+					.getCurrentChannel(), 
+					((MainActivity) fragment.getActivity())
+					.getCurrentChannelId());
+			dialog.dismiss();
+		} else if (position == 1) {
+			//pass the external storage path along with the selected files
+			fragment
+			.listener
+			.sendToGroups(
+					Environment
+					.getExternalStorageDirectory()
+					.getPath(), 
+					items, 
+					((MainActivity) fragment.getActivity())
+					.getCurrentChannel());
+			dialog.dismiss();
+		} else if (position == 2) {
+			// The items list is passed as the channels to clear.
+			fragment.listener.clearChats(items);
+			dialog.dismiss();
+		}
+	}
+	
+}

@@ -1,0 +1,20 @@
+package com.ixvifen.solutions.wifigroups;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the system Wi-Fi network picker through its intent action string.
+ */
+final class WifiPickerClickListener implements View.OnClickListener {
+	final MainActivity activity;
+
+	WifiPickerClickListener(final MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		this.activity.startActivity(new Intent("android.net.wifi.PICK_WIFI_NETWORK"));
+	}
+}
