@@ -22,12 +22,12 @@ final class AcceptRequestListener implements DialogInterface.OnClickListener {
 		final long chatId;
 		// An existing group is reused by id, so accepting the same invitation twice never inserts
 		// a duplicate row.
-		if (this.activity.groupsDb.containsGroup(this.target)) {
+		if (this.activity.groupsDb.groupExists(this.target)) {
 			chatId = this.activity.groupsDb.getGroupId(this.target);
 		} else {
-			chatId = this.activity.groupsDb.insertGroup(this.target, "true");
-			this.activity.onGroupRemoved(this.target);
-			this.activity.groupsFragment.reload();
+			chatId = this.activity.groupsDb.addGroup(this.target, "true");
+			this.activity.onGroupAdded(this.target);
+			this.activity.groupsFragment.refreshGroups();
 		}
 
 		// Runs in both branches, so the navigation always lands on the accepted group whether it
@@ -39,6 +39,6 @@ final class AcceptRequestListener implements DialogInterface.OnClickListener {
 		final String dialogText = this.target + ":diahorismosmesastokeimeno:";
 		final String data = "APODOHIPROSKLISI:leksidiahorismou:" + this.activity.userInfo + ":leksidiahorismou:" + dialogText;
 
-		this.activity.chordService.sendData(MainActivity.getChordChannel(), data.getBytes(), this.address);
+		this.activity.chordService.sendData(MainActivity.publicChannel(), data.getBytes(), this.address);
 	}
 }

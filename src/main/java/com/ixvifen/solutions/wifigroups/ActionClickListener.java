@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /** 
- * Opens the list of file actions in response to a user click
- * of the action button
+ * Shows or hides the members list in response to a user click
+ * of the expand button
  */
 final class ActionClickListener implements OnClickListener {
 
@@ -16,11 +16,11 @@ final class ActionClickListener implements OnClickListener {
 	}
 	
 	/**
-	 * Each tap toggles, so a second tap closes the menu again.
+	 * Each tap toggles, so a second tap closes the list again.
 	 */
 	@Override
 	public void onClick(View v) {
-		//open action menu
-		fragment.toggleActions();
+		//toggle members list
+		fragment.toggleMembers();
 	}
 }

@@ -23,7 +23,7 @@ final class ChatDeleteListener implements DialogInterface.OnClickListener {
 			// does nothing.
 			this.fragment.sendUpdateBroadcast();
 		} else if (which == 1) {
-			this.fragment.chatDatabase.deleteMessages(((MainActivity) this.fragment.getActivity()).getCurrentChannelId());
+			this.fragment.chatDatabase.deleteChatEntries(((MainActivity) this.fragment.getActivity()).getCurrentChannelId());
 			this.fragment.sendUpdateBroadcast();
 		}
 	}

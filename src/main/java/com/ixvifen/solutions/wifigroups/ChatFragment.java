@@ -117,7 +117,7 @@ public class ChatFragment extends ListFragment implements OnScrollListener{
 		 * bar, make sure that the checkbox
 		 * will be in correct state.
 		 */
-		if(((MainActivity)getActivity()).groupMembers.isAllChecked()){
+		if(((MainActivity)getActivity()).groupMembers.isAllSelected()){
 			// Mirrors the members adapter's state, since the checkbox may be created after members
 			// were checked elsewhere.
 			selectAllCheckBox.setChecked(true);
@@ -149,14 +149,14 @@ public class ChatFragment extends ListFragment implements OnScrollListener{
 		 * and add a clicklistener to it
 		 */
 		membersList.setAdapter(((MainActivity)getActivity()).groupMembers);
-		membersList.setOnItemClickListener(new MemberItemClickListener(this));
+		membersList.setOnItemClickListener(new ChatItemClickListener(this));
 
 		//To fill the whole row for the clicklistener
-		checkAllContainer.setOnClickListener(new CheckAllClickListener(this));
+		checkAllContainer.setOnClickListener(new SelectToggleListener(this));
 
-		expandClickArea.setOnClickListener(new ExpandClickListener(this));
+		expandClickArea.setOnClickListener(new ChatActionClickListener(this));
 
-		selectAllCheckBox.setOnClickListener(new SelectAllClickListener(this));
+		selectAllCheckBox.setOnClickListener(new ToggleCheckedClickListener(this));
 
 		// Loads the chat cursor through the receiver registered in onCreate().
 		sendUpdateBroadcast();
@@ -217,7 +217,7 @@ public class ChatFragment extends ListFragment implements OnScrollListener{
 		names.add(userId);
 
 		//Member data: [0] title, [2] image file name
-		String[] memberData=((MainActivity)fragment.getActivity()).groupMembers.getMember(userId).info.split(fragment.separator);
+		String[] memberData=((MainActivity)fragment.getActivity()).groupMembers.findNode(userId).data.split(fragment.separator);
 
 		View view=fragment.getActivity().getLayoutInflater().inflate(R.layout.members_dialog, null);
 		((TextView) view.findViewById(R.id.titletextview)).setText(memberData[0]);
@@ -232,7 +232,7 @@ public class ChatFragment extends ListFragment implements OnScrollListener{
 		.setCancelable(true)
 		.create();
 		// Attached after create() so the listener can dismiss this dialog.
-		optionsList.setOnItemClickListener(new MemberOptionsClickListener(fragment, names, dialog));
+		optionsList.setOnItemClickListener(new ChatOptionsListener(fragment, names, dialog));
 		dialog.show();
 	}
 
@@ -256,7 +256,7 @@ public class ChatFragment extends ListFragment implements OnScrollListener{
 		builder.setTitle(R.string.menu_header);
 		DialogIconAdapter adapter=new DialogIconAdapter(getActivity(), entries, ids);
 
-		builder.setAdapter(adapter, new ItemOptionsClickListener(this,
+		builder.setAdapter(adapter, new ChatDeleteListener(this,
 				itemId));
 
 		builder.create().show();
@@ -279,9 +279,9 @@ public class ChatFragment extends ListFragment implements OnScrollListener{
 		final AlertDialog alertDialog=new AlertDialog.Builder(getActivity())
 		.setTitle("New message")
 		.setView(editText)
-		.setPositiveButton(R.string.ok, new SendMessageClickListener(this, 
+		.setPositiveButton(R.string.ok, new SendTextDialogListener(this, 
 				editText, uID, names, chID))
-				.setNegativeButton(R.string.cancel, new CancelMessageClickListener(this,
+				.setNegativeButton(R.string.cancel, new HideKeyboardListener(this,
 						editText))
 						.create();
 		alertDialog.show();

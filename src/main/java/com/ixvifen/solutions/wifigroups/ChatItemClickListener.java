@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Opens the chat for the group member at the tapped position.
+ * Shows the options dialog for the group member at the tapped position.
  */
 final class ChatItemClickListener implements AdapterView.OnItemClickListener {
 	final ChatFragment fragment;
@@ -18,6 +18,6 @@ final class ChatItemClickListener implements AdapterView.OnItemClickListener {
 		// Assumes the hosting activity is a MainActivity; any other host causes a
 		// ClassCastException.
 		final String name = ((MainActivity) this.fragment.getActivity()).groupMembers.getId(position);
-		ChatFragment.openChat(this.fragment, name);
+		ChatFragment.showMemberDialog(this.fragment, name);
 	}
 }

@@ -23,12 +23,12 @@ final class CheckboxStateListener implements OnClickListener {
 	public void onClick(View v) {
 		//select or deselect all checkboxes in this group
 		//according to the user-selected state of this one
-		if (fragment.selectAllCheckBox.isChecked()) {
+		if (fragment.checkBox.isChecked()) {
 			((MainActivity) fragment.getActivity())
-			.groupMembers.checkAll();
+			.groupMembers.selectAll();
 		} else {
 			((MainActivity) fragment.getActivity())
-			.groupMembers.uncheckAll();
+			.groupMembers.deselectAll();
 		}
 	}
 	

@@ -23,16 +23,16 @@ implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		//toggle select state
-		if (fragment.selectAllCheckBox.isChecked()) {
-			fragment.selectAllCheckBox
+		if (fragment.checkBox.isChecked()) {
+			fragment.checkBox
 			.setChecked(false);
 			((MainActivity) fragment.getActivity())
-			.groupMembers.uncheckAll();
+			.groupMembers.deselectAll();
 		} else {
-			fragment.selectAllCheckBox
+			fragment.checkBox
 			.setChecked(true);
 			((MainActivity) fragment.getActivity())
-			.groupMembers.checkAll();
+			.groupMembers.selectAll();
 		}
 	}
 	

@@ -86,7 +86,7 @@ public class FileFragment
      */
     final String separator = ":diahorismosdata:";
 
-    FileOperator fileOperator;
+    FileOperator listener;
 
 
     public FileFragment()
@@ -117,7 +117,7 @@ public class FileFragment
         MainActivity parent = (MainActivity) getActivity();
         // Field 0 of the member data is the display name and field 2 the picture file name, so the
         // data needs at least three fields or the lookups below throw.
-        String[] memberData = parent.groupMembers.getMember(member).data.split(":diahorismosdata:");
+        String[] memberData = parent.groupMembers.findNode(member).data.split(":diahorismosdata:");
 
         View root = getActivity().getLayoutInflater().inflate(R.layout.members_dialog, null);
         ((TextView) root.findViewById(R.id.titletextview)).setText(memberData[0]);
@@ -128,7 +128,7 @@ public class FileFragment
         optionsList.setAdapter(new DialogIconAdapter(getActivity(), options, icons));
 
         AlertDialog dialog = new AlertDialog.Builder(getActivity()).setView(root).setCancelable(true).create();
-        optionsList.setOnItemClickListener(new MemberOptionsListener(this, targets, dialog));
+        optionsList.setOnItemClickListener(new OptionDialogItemListener(this, targets, dialog));
         dialog.show();
     }
 
@@ -175,10 +175,10 @@ public class FileFragment
     }
 
 
-    public final void selectGroup(int position)
+    public final void onTransferAccepted(int position)
     {
         MainActivity parent = (MainActivity) getActivity();
-        parent.groupMembers.select(position);
+        parent.groupMembers.setTotalCount(position);
     }
 
 
@@ -201,15 +201,15 @@ public class FileFragment
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(title);
-        builder.setAdapter(new DialogIconAdapter(getActivity(), options, icons), new FileOptionsListener( this, fileId));
+        builder.setAdapter(new DialogIconAdapter(getActivity(), options, icons), new ItemActionDialogListener( this, fileId));
 
         AlertDialog dialog = builder.create();
         dialog.show();
     }
 
-    public final void setFileOperator(FileOperator fileOperator)
+    public final void setListener(FileOperator listener)
     {
-        this.fileOperator = fileOperator;
+        this.listener = listener;
     }
 
     public final void updateProgress(final String fileName, final int fileLength, final int position, boolean createRing, boolean updateIcon)
@@ -238,14 +238,14 @@ public class FileFragment
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setTitle(title);
         AlertDialog.Builder builder2 = builder.setView(input);
-        AlertDialog.Builder builder3 = builder2.setPositiveButton(R.string.ok,        new MessageOkListener( this, input, packetId, targets, threadId ));
-        AlertDialog.Builder builder4 = builder3.setNegativeButton(R.string.cancel,    new MessageCancelListener( this, input ));
+        AlertDialog.Builder builder3 = builder2.setPositiveButton(R.string.ok,        new NameInputConfirmListener( this, input, packetId, targets, threadId ));
+        AlertDialog.Builder builder4 = builder3.setNegativeButton(R.string.cancel,    new HideKeyboardClickListener( this, input ));
 
         final AlertDialog dialog = builder4.create();
         dialog.show();
         // Set after show(), so this listener is the one that receives the dialog instance it may
         // dismiss.
-        input.setOnEditorActionListener(new MessageEditorActionListener(    this,     input, packetId, targets,     threadId, dialog ));
+        input.setOnEditorActionListener(new NameEditorActionListener(    this,     input, packetId, targets,     threadId, dialog ));
     }
 
 
@@ -303,12 +303,12 @@ public class FileFragment
         database = ChatDatabase.getInstance(getActivity());
 
         ListView lv = getListView();
-        lv.setOnItemLongClickListener(new FileLongClickListener( this ));
+        lv.setOnItemLongClickListener(new FileItemLongClickListener( this ));
 
         MainActivity parent = (MainActivity) getActivity();
         // The check-all box starts in line with the members' state, because the file list view
         // shows the group members through the parent's adapter.
-        if (parent.groupMembers.areAllChecked() == true)
+        if (parent.groupMembers.isAllSelected() == true)
             checkBox.setChecked(true);
         else
             checkBox.setChecked(false);
@@ -329,11 +329,11 @@ public class FileFragment
         }
         
         fileList.setAdapter(parent.groupMembers);
-        fileList.setOnItemClickListener(new MemberClickListener( this ));
+        fileList.setOnItemClickListener(new FileItemClickListener2( this ));
 
-        checkAllContainer.setOnClickListener(new CheckAllClickListener( this ));
-        expandClick.setOnClickListener(new ExpandClickListener( this ));
-        checkBox.setOnClickListener(new CheckBoxClickListener( this ));
+        checkAllContainer.setOnClickListener(new CheckboxToggleListener( this ));
+        expandClick.setOnClickListener(new ActionClickListener( this ));
+        checkBox.setOnClickListener(new CheckboxStateListener( this ));
 
 
 

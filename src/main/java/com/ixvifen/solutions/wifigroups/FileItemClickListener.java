@@ -15,12 +15,12 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-		if (this.activity.fileBrowserAdapter.isDirectory(position)) {
+		if (this.activity.fileBrowserAdapter.isFolder(position)) {
 			this.activity.loadDirectory(this.activity.fileBrowserAdapter.getPath(position));
 		} else {
 			// The new state is the negation of the current one, so tapping the same file twice
 			// leaves it as it was.
-			this.activity.fileBrowserAdapter.setSelected(this.activity.fileBrowserAdapter.getFile(position), !this.activity.fileBrowserAdapter.isSelected(position));
+			this.activity.fileBrowserAdapter.setEntryChecked(this.activity.fileBrowserAdapter.getEntry(position), !this.activity.fileBrowserAdapter.isSelected(position));
 		}
 	}
 }

@@ -5,8 +5,8 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
 /** 
- * Attempts to open a file if a file 
- * is tapped in the file manager
+ * Shows the member options if a member
+ * is tapped in the members list
  */
 final class FileItemClickListener2 
 implements OnItemClickListener {
@@ -25,8 +25,8 @@ implements OnItemClickListener {
 		// The position indexes groupMembers on MainActivity, so the fragment must be attached to a
 		// MainActivity whose list matches this adapter's order.
 		String current = ((MainActivity) fragment.getActivity()).
-				groupMembers.getPath(position);//get the path to the file tapped
-		fragment.openEntry(current);//open the file
+				groupMembers.getId(position);//get the id of the member tapped
+		fragment.showMemberOptions(current);//show its options
 	}
 	
 }

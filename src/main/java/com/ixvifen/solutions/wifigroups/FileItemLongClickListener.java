@@ -25,7 +25,7 @@ implements OnItemLongClickListener {
 		if (id >= 0) {
 			// Only rows with a non-negative id open the options; returning true consumes the long
 			// press so no normal click follows.
-			fragment.showItemOptions(id);
+			fragment.showFileOptions(id);
 			return true;
 		}
 		// Returning false lets the list treat the press as unhandled.

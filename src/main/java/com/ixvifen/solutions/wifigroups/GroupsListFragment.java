@@ -66,7 +66,7 @@ public class GroupsListFragment
 		.setTitle(getString(R.string.group_delete_title) + title)
 		.setCancelable(false)
 		.setPositiveButton(R.string.button_delete, new GroupDeleteListener(this, groupId, title))
-		.setNegativeButton(R.string.button_cancel, new GroupDeleteCancelListener(this));
+		.setNegativeButton(R.string.button_cancel, new DismissDialogListener((MainActivity) getActivity()));
 		builder.create().show();
 	}
 
@@ -77,7 +77,7 @@ public class GroupsListFragment
 		// -1 marks a new group. On a rename, the listener first hears that the old title is gone
 		// and then that the new one was added.
 		if (groupId == -1)
-			database.insertGroup(title, "true");
+			database.addGroup(title, "true");
 		else
 		{
 			Cursor groupCursor = database.queryGroup(groupId);

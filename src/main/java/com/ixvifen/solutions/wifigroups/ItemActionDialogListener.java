@@ -33,18 +33,18 @@ final class ItemActionDialogListener implements DialogInterface.OnClickListener 
 					.getCurrentChannelId());
 		} else if (which == 1) {
 			//delete item from database
-			fragment.fileDatabase.deleteItem(
+			fragment.database.deleteMessage(
 					itemId, 
 					((MainActivity) fragment.getActivity())
 					.getCurrentChannelId());
 			//update the list to convey the change
-			fragment.refreshList();
+			fragment.sendUpdateBroadcast();
 		} else if (which == 2) {
 			//delete all items in the database
-			fragment.fileDatabase.deleteAllItems(((MainActivity) fragment.getActivity())
+			fragment.database.deleteNonChatEntries(((MainActivity) fragment.getActivity())
 					.getCurrentChannelId());
 			//update the list to convey the change
-			fragment.refreshList();
+			fragment.sendUpdateBroadcast();
 		}
 	}
 }

@@ -75,7 +75,7 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 	/*
 	 * The name of the field with the transfer directory
 	 */
-	private static final String fileTransferDir = Environment.getExternalStorageDirectory().getAbsolutePath()+"/WifiFileTransfer";
+	private static final String fileTransferDir = Environment.getExternalStorageDirectory().getAbsolutePath()+"/WifiGroups";
 	public static final String externalFilesPath=Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/data/com.ixvifen.solutions.wifigroups/files";	
 	/*
 	 * Navigation drawer Views
@@ -300,7 +300,7 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 	/*
 	 * Select a drawer item. This changes the selected fragment or opens the settings
 	 */
-	private void selectDrawerItem(int position) {
+	void selectDrawerItem(int position) {
 		switch (position) {
 
 		case 1:
@@ -565,10 +565,10 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 		startActivity(myIntent);
 	}
 	/*
-	 * When a group has been removed
+	 * When a group has been added
 	 */
 	@Override
-	public final void onGroupRemoved(String groupTitle) {
+	public final void onGroupAdded(String groupTitle) {
 		chordService.joinChannel2(groupTitle);
 		setupGroupSpinner();
 	}
@@ -633,7 +633,7 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 		/*
 		 * Send our avatar to the new node
 		 */
-		chordService.sendAvatar(nodeId, channel, avatarFileName);
+		chordService.sendFile(nodeId, channel, avatarFileName);
 	}
 	/*
 	 * Send a chat message to a specific user in a group
@@ -644,7 +644,7 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 
 		String payload="CHATMESSAGE:leksidiahorismou:"+userInfo+":leksidiahorismou:"+messageFinal;
 		byte[] chatMessageRecipient=payload.getBytes();
-		chordService.sendChatMessage(groupId, chatMessageRecipient, nodeId);
+		chordService.sendDataToOne(groupId, chatMessageRecipient, nodeId);
 
 	}
 
@@ -701,7 +701,7 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 	@Override
 	public final void onAllSelectionChanged(boolean isSelected) {
 		chatFragment.setChecked(isSelected);
-		fileFragment.setChecked(isSelected);
+		fileFragment.setAllSelected(isSelected);
 
 	}
 	@Override
@@ -711,7 +711,7 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 
 	}
 	@Override
-	public final void onGroupLeft(String encodedTitle) {
+	public final void onGroupRemoved(String encodedTitle) {
 		chordService.leaveChannel2(encodedTitle);
 		setupGroupSpinner();
 
@@ -874,7 +874,7 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 	}
 	@Override
 	public final void onTransfersComplete() {
-		showFragment(1);
+		selectDrawerItem(1);
 	}
 	public final String getCurrentChannel() {
 		return currentChannel;
@@ -1026,7 +1026,7 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 		if (!coachMarkShown) {
 			adView.setVisibility(View.GONE);
 			chatFragment.expandMembers();
-			fileFragment.expandMembers();
+			fileFragment.expand();
 			final Dialog coachmarkDialog;
 			coachmarkDialog = new Dialog(this,android.R.style.Theme_Translucent_NoTitleBar);
 			coachmarkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

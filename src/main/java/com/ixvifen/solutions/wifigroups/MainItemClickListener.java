@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 final class MainItemClickListener implements AdapterView.OnItemClickListener {
 	final MainActivity activity;
 
-	private MainItemClickListener(final MainActivity activity) {
+	MainItemClickListener(final MainActivity activity) {
 		this.activity = activity;
 	}
 
@@ -22,6 +22,6 @@ final class MainItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-		MainActivity.selectDrawerItem(this.activity, position);
+		this.activity.selectDrawerItem(position);
 	}
 }

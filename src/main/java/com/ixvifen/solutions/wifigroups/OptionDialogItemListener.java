@@ -11,14 +11,14 @@ import java.util.ArrayList;
 /** 
  * Identifies which action button has been clicked
  * and runs the appropriate command
- * on the selected files
+ * on the selected members
  */
 final class OptionDialogItemListener 
 implements OnItemClickListener {
 
 	final FileFragment fragment;
 	/**
-	 * List containing the path to the file
+	 * List containing the ids of the selected members
 	 */
 	private final ArrayList items;
 	/**
@@ -39,9 +39,9 @@ implements OnItemClickListener {
 		// Positions 0 to 2 match the order of the option list entries; any other position does
 		// nothing and leaves the dialog open.
 		if (position == 0) {
-			//send the selected files in the current channel
+			//write a message to the selected members in the current channel
 			fragment
-			.sendFiles(
+			.showSendMessageDialog(
 					items, 
 					((MainActivity) fragment.getActivity())
 					.getCurrentChannel(), 

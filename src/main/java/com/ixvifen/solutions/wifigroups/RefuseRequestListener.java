@@ -23,7 +23,7 @@ final class RefuseRequestListener implements DialogInterface.OnClickListener {
 		// Same layout as the accept reply except for the leading tag, so the receiver tells the
 		// two apart by that first field alone.
 		final String data = "ARNISIPROSKLISI:leksidiahorismou:" + this.activity.userInfo + ":leksidiahorismou:" + dialogText;
-		this.activity.chordService.sendData(MainActivity.getChordChannel(), data.getBytes(), this.address);
+		this.activity.chordService.sendData(MainActivity.publicChannel(), data.getBytes(), this.address);
 		dialog.cancel();
 	}
 }

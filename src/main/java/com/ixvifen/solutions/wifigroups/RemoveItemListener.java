@@ -3,8 +3,8 @@ package com.ixvifen.solutions.wifigroups;
 import android.content.DialogInterface;
 
 /**
- * Dialog handler for a group that is not owned: if a dialog is pending for user, it accepts that
- * user's files and refreshes the lists.
+ * Accept button of an incoming transfer: if name is a known member and a dialog is pending for
+ * user, it accepts that transfer's files and refreshes the lists.
  */
 final class RemoveItemListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
@@ -19,14 +19,14 @@ final class RemoveItemListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		if (!MainActivity.isGroupOwned(this.activity, this.name)) {
+		if (!this.activity.isNodeMissing(this.name)) {
 			// Without a pending entry for user nothing happens, so a second click does not accept
 			// the files again.
 			if (this.activity.pendingDialogs.containsKey(this.user)) {
 				this.activity.chordService.acceptMultiFiles2(this.address, this.user);
 
-				this.activity.contactsFragment.refresh();
-				this.activity.fileFragment.refresh();
+				this.activity.chatFragment.sendUpdateBroadcast();
+				this.activity.fileFragment.sendUpdateBroadcast();
 
 				// The pending entry is removed only after the accept and refresh calls have run.
 				this.activity.pendingDialogs.remove(this.user);

@@ -23,7 +23,7 @@ final class SendFilesListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		final ArrayList<String> selectedFiles = activity.fileBrowserAdapter.getSelectedFiles();
+		final ArrayList<String> selectedFiles = activity.fileBrowserAdapter.getSelectedPaths();
 
 		// With nothing selected no transfer starts and only a short toast is shown.
 		if (selectedFiles.size() != 0) {

@@ -23,7 +23,8 @@ public class UdpUnicastReceiver extends Thread {
 
     private DatagramSocket clientSocket = null;
     private DatagramSocket serverSocket = null;
-    private String broadcastAddress = "10.0.2.255";
+    // The relay target; the system property udp.relay.address points it elsewhere
+    private String broadcastAddress = System.getProperty("udp.relay.address", "10.0.2.255");
     
     public UdpUnicastReceiver(Context context) {
         this.context = context;

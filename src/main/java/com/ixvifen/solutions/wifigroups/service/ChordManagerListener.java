@@ -4,9 +4,7 @@ import android.util.Log;
 
 import com.samsung.chord.IChordChannel;
 import com.samsung.chord.IChordManagerListener;
-import com.ixvifen.solutions.wifigroups.adapters.ChordDatabase;
-
-import java.util.List;
+import com.ixvifen.solutions.wifigroups.adapters.ChatDatabase;
 
 /**
  * Reacts to Chord start and stop events. The service's callback must be set before start, because
@@ -54,8 +52,8 @@ final class ChordManagerListener implements IChordManagerListener{
 				service.started = true;
 			}
 			// join every stored group except the public one
-			ChordDatabase db = ChordDatabase.getInstance(service);
-			List<String> groups = db.getGroupTitles();
+			ChatDatabase db = ChatDatabase.getInstance(service);
+			String[] groups = db.getGroupTitles();
 			for(String g : groups){
 				// "Public" is skipped because the public channel was already joined above under
 				// its own name.

@@ -155,7 +155,7 @@ final class ServiceChannelListener implements IChordChannelListener
         // Progress is closed before the file is stored so the UI row finishes even if storing is
         // slow.
         service.callback.updateProgress(s, i, 100, false, false);
-        ChordService.storeReceivedFile(s2, s5);
+        ChordService.saveReceivedFile(s2, s5);
         service.callback.onTransferFinished(s, s1, s2, false);
     }
 
@@ -171,7 +171,7 @@ final class ServiceChannelListener implements IChordChannelListener
         Log.v("myChordService", (new StringBuilder("    >onMultiFilesWillReceive()\n")).append("     : ").append(s3).append(" ").append(i).toString());
         // The offer is shown and accepted only when there is room for the announced size;
         // otherwise it is rejected on the joined channel by transfer id without asking the user.
-        if(ChordService.availableStorageSpace(l))
+        if(ChordService.hasEnoughSpace(l))
         {
             service.callback.showIncomingRequest(s, i, l, s3, s1);
             service.callback.onTransferAccepted(i);
