@@ -4,29 +4,75 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.os.Environment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.ixvifen.solutions.wifigroups.service.ChordService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The host's part, which Android does and the app does not: a ChordService for the app's next
- * bind, and the free storage size.
+ * bind, the free storage size, and for the tests the launch of a signed-in app.
  */
 final class Host {
+
+	/** Every ChordService made here; the Chord stand-in's network outlives a test unless closed. */
+	private static final List<ServiceController<ChordService>> services = new ArrayList<>();
 
 	static ServiceController<ChordService> chordService() {
 		Application app = RuntimeEnvironment.getApplication();
 		ServiceController<ChordService> service = Robolectric.buildService(ChordService.class).create();
+		services.add(service);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ChordService.class), service.get().onBind(null));
 		return service;
 	}
 
+	/*
+	 * The app's storage paths are fixed when its classes load, under the external storage of the
+	 * first test that loaded them, so the size is told for every path
+	 */
 	static void freeStorage(int blocks) {
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks, blocks, blocks);
+		ShadowStatFs.registerStats(new File("/"), blocks, blocks, blocks);
+	}
+
+	/** Signs in as Ann, as LogInActivity does, and launches the app; Chord has started. */
+	static ActivityController<MainActivity> launch(boolean tipsShown) {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("personinfo_", "Ann").putString("personid_", "ann")
+				.putBoolean("userDataHasBeenShown_", true).putBoolean("coachMarkHasBeenShown_", tipsShown).commit();
+		freeStorage(1 << 20);
+		chordService();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		idle();
+		return main;
+	}
+
+	/** The other phone, joined to the app's channels. */
+	static Phone phone() {
+		Phone phone = new Phone(Robolectric.buildService(ChordService.class).create());
+		services.add(phone.controller);
+		idle();
+		return phone;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Closes every node, so that the next test starts on an empty network. */
+	static void closeAll() {
+		for (ServiceController<ChordService> service : services) {
+			service.destroy();
+		}
+		services.clear();
 	}
 }
