@@ -40,6 +40,7 @@ public class ChordServiceTest {
 
 		app.onBackPressed();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Host.idle();
 		assertTrue(app.isFinishing());
 		assertNull(app.chordService);
 		assertEquals("com.ixvifen.solutions.wifigroups.service.ChordService.SERVICE_STOP",
