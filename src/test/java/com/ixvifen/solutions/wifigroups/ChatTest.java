@@ -39,7 +39,7 @@ public class ChatTest {
 	public void actionBarSendsToSelectedMembersAndListsTheMessage() {
 		MainActivity app = Host.launch(true).get();
 		Phone phone = Host.phone();
-		selectFirstMember(app);
+		Host.selectFirstMember(app);
 		app.chatInput.setText("hello");
 		sendIcon(app).performClick();
 		Host.idle();
@@ -47,7 +47,7 @@ public class ChatTest {
 		assertEquals("", app.chatInput.getText().toString());
 		assertTrue(app.groupMembers.getSelectedIds().isEmpty());
 
-		selectFirstMember(app);
+		Host.selectFirstMember(app);
 		app.chatInput.setText("again");
 		app.chatInput.onEditorAction(EditorInfo.IME_ACTION_SEND);
 		Host.idle();
@@ -68,7 +68,7 @@ public class ChatTest {
 		assertRefused(app, R.string.toast_no_text);
 		app.chatInput.setText("hello");
 		assertRefused(app, R.string.toast_no_users);
-		selectFirstMember(app);
+		Host.selectFirstMember(app);
 		app.onNetworkLost();
 		assertRefused(app, R.string.no_network);
 		Host.idle();
@@ -158,12 +158,6 @@ public class ChatTest {
 
 	private static View sendIcon(MainActivity app) {
 		return app.getWindow().getDecorView().findViewById(R.id.imageView1);
-	}
-
-	/** Ticks the first member's box in the members list of the chat screen. */
-	private static void selectFirstMember(MainActivity app) {
-		ListView members = (ListView) app.chatFragment.getView().findViewById(R.id.listview);
-		members.getAdapter().getView(0, null, members).findViewById(R.id.b_checkbox).performClick();
 	}
 
 	private static String shownMessage(MainActivity app, int position) {

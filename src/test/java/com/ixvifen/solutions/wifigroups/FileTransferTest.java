@@ -54,11 +54,6 @@ public class FileTransferTest {
 		return new File(new File(MainActivity.externalFilesPath).getParentFile().getParentFile().getParentFile().getParentFile(), "WifiGroups");
 	}
 
-	static void selectBob(MainActivity app) {
-		ListView members = (ListView) app.chatFragment.getView().findViewById(R.id.listview);
-		members.getAdapter().getView(0, null, members).findViewById(R.id.b_checkbox).performClick();
-	}
-
 	private static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
 	}
@@ -81,7 +76,7 @@ public class FileTransferTest {
 	}
 
 	private static AlertDialog openBrowser(MainActivity app) {
-		selectBob(app);
+		Host.selectFirstMember(app);
 		shadowOf(app).clickMenuItem(R.id.file);
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}

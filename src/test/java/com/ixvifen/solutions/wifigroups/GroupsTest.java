@@ -54,7 +54,7 @@ public class GroupsTest {
 	public void selectedMemberIsInvitedAndHisAnswersAreShown() {
 		MainActivity app = Host.launch(true).get();
 		Phone phone = Host.phone();
-		FileTransferTest.selectBob(app);
+		Host.selectFirstMember(app);
 		shadowOf(app).clickMenuItem(R.id.invite);
 		AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.choose_a_group), shadowOf(choice).getTitle());

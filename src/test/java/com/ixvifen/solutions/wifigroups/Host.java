@@ -6,6 +6,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.ixvifen.solutions.wifigroups.service.ChordService;
 
@@ -62,6 +65,26 @@ final class Host {
 		services.add(phone.controller);
 		idle();
 		return phone;
+	}
+
+	/** Ticks the first member's box in the members list of the chat screen. */
+	static void selectFirstMember(MainActivity app) {
+		ListView members = (ListView) app.chatFragment.getView().findViewById(R.id.listview);
+		members.getAdapter().getView(0, null, members).findViewById(R.id.b_checkbox).performClick();
+	}
+
+	static void tap(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+	}
+
+	/** The first view of that type in the tree. */
+	static View find(View view, Class<?> type) {
+		if (type.isInstance(view)) return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) return found;
+		}
+		return null;
 	}
 
 	static void idle() {

@@ -18,7 +18,6 @@ import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -61,7 +60,7 @@ public class MainScreenTest {
 		main.start().postCreate(null).resume().visible();
 		assertEquals(View.GONE, wifiButton.getVisibility());
 
-		Spinner spinner = (Spinner) find(app.getWindow().getDecorView(), Spinner.class);
+		Spinner spinner = (Spinner) Host.find(app.getWindow().getDecorView(), Spinner.class);
 		assertEquals(2, app.getActionBar().getNavigationItemCount());
 		assertEquals("Public", text(spinner, 0));
 		assertEquals("My group", text(spinner, 1));
@@ -77,7 +76,7 @@ public class MainScreenTest {
 		Fragment[] screens = {app.chatFragment, app.fileFragment, app.groupsFragment};
 		for (int position : new int[] {1, 2, 0}) {
 			shadowOf(app).clickMenuItem(android.R.id.home);
-			tap(items, position);
+			Host.tap(items, position);
 			Host.idle();
 			assertEquals(View.GONE, drawer.getVisibility());
 			for (int i = 0; i < screens.length; i++) {
@@ -85,7 +84,7 @@ public class MainScreenTest {
 			}
 		}
 		shadowOf(app).clickMenuItem(android.R.id.home);
-		tap(items, 3);
+		Host.tap(items, 3);
 		assertEquals(Preference.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(View.GONE, drawer.getVisibility());
 	}
@@ -128,7 +127,7 @@ public class MainScreenTest {
 	@Test
 	public void chosenThemeAppliesAndRestartsTheApp() {
 		MainActivity app = Host.launch(true).get();
-		tap((ListView) app.findViewById(R.id.left_drawer), 3);
+		Host.tap((ListView) app.findViewById(R.id.left_drawer), 3);
 		PreferenceActivity settings = Robolectric.buildActivity(Preference.class,
 				shadowOf(app).getNextStartedActivity()).setup().get();
 		ListPreference theme = (ListPreference) settings.findPreference("theme");
@@ -187,20 +186,7 @@ public class MainScreenTest {
 		assertEquals(rightHand, tips.findViewById(R.id.right_hand).getVisibility());
 	}
 
-	private static void tap(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-	}
-
 	private static String text(Spinner spinner, int position) {
 		return ((TextView) spinner.getAdapter().getView(position, null, spinner).findViewById(android.R.id.text1)).getText().toString();
-	}
-
-	private static View find(View view, Class<?> type) {
-		if (type.isInstance(view)) return view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null) return found;
-		}
-		return null;
 	}
 }

@@ -15,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -54,7 +53,7 @@ public class PromptsAndAdsTest {
 		assertEquals(21, preferences.getInt("tryapps_", 0));
 		assertStore(app, R.string.uri_active_page);
 
-		tap(shown(1).getListView(), 1);
+		Host.tap(shown(1).getListView(), 1);
 		AlertDialog rateIt = shown(0);
 		assertEquals(app.getString(R.string.continue_to_rate), message(rateIt));
 		click(rateIt, DialogInterface.BUTTON_POSITIVE);
@@ -69,7 +68,7 @@ public class PromptsAndAdsTest {
 		click(shown(0), DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(13, preferences.getInt("tryapps_", 0));
 
-		tap(shown(1).getListView(), 0);
+		Host.tap(shown(1).getListView(), 0);
 		click(shown(0), DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(10, preferences.getInt("rateit_", 0));
 		assertNull(shadowOf(app).getNextStartedActivity());
@@ -84,7 +83,7 @@ public class PromptsAndAdsTest {
 		assertStore(app, R.string.uri_active_page);
 
 		int dialogs = ShadowDialog.getShownDialogs().size();
-		tap(shown(1).getListView(), 3);
+		Host.tap(shown(1).getListView(), 3);
 		assertEquals(21, preferences.getInt("rateit_", 0));
 		Host.launch(true);
 		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
@@ -138,10 +137,6 @@ public class PromptsAndAdsTest {
 	private static void click(AlertDialog dialog, int button) {
 		dialog.getButton(button).performClick();
 		Host.idle();
-	}
-
-	private static void tap(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
 	}
 
 	private static void assertStore(MainActivity app, int uri) {

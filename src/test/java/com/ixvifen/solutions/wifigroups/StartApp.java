@@ -58,8 +58,8 @@ public class StartApp {
 			String name = System.getProperty("name");
 			if (name != null) {
 				View root = activity.getWindow().getDecorView();
-				((EditText) find(root, EditText.class)).setText(name);
-				find(root, Button.class).performClick();
+				((EditText) Host.find(root, EditText.class)).setText(name);
+				Host.find(root, Button.class).performClick();
 				Host.chordService();
 				activity = Robolectric.buildActivity(MainActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
 			}
@@ -79,15 +79,6 @@ public class StartApp {
 		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-	}
-
-	private static View find(View view, Class<?> type) {
-		if (type.isInstance(view)) return view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null) return found;
-		}
-		return null;
 	}
 
 	private static void print(View view) {
