@@ -83,7 +83,7 @@ public class StartApp {
 
 	private static void print(View view) {
 		if (!view.isShown()) return;
-		if (view instanceof TextView) {
+		if (view instanceof TextView && (((TextView) view).length() > 0 || ((TextView) view).getHint() != null)) {
 			TextView text = (TextView) view;
 			System.out.println("  " + view.getClass().getSimpleName() + ": " + (text.length() > 0 ? text.getText() : "(" + text.getHint() + ")"));
 		}
