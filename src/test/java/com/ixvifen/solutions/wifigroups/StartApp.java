@@ -54,6 +54,10 @@ public class StartApp {
 			Intent logIn = shadowOf(activity).getNextStartedActivity();
 			main.pause().stop().destroy();
 			service.destroy();
+			// and removes the windows it leaves behind
+			for (Dialog leaked : ShadowDialog.getShownDialogs()) {
+				leaked.dismiss();
+			}
 			activity = Robolectric.buildActivity(LogInActivity.class, logIn).setup().get();
 			String name = System.getProperty("name");
 			if (name != null) {
