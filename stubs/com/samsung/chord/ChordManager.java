@@ -104,7 +104,7 @@ public class ChordManager{
 
 	/**
 	 * Names the node and returns 0; onStarted and onConnected follow on the looper. Returns 3 when
-	 * already started, 2 for a null listener and 4 for an interface other than Wi-Fi.
+	 * already started.
 	 */
 	public int start(int interfaceType, IChordManagerListener listener){
 
@@ -112,12 +112,6 @@ public class ChordManager{
 		synchronized(LOCK){
 			if(nodeName != null){
 				return 3;
-			}
-			if(listener == null){
-				return 2;
-			}
-			if(interfaceType != 0){
-				return 4;
 			}
 			nodeCount++;
 			name = "node" + nodeCount;

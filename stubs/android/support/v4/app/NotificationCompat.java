@@ -69,9 +69,6 @@ public class NotificationCompat {
 	public static class BigTextStyle {
 		final Notification.BigTextStyle style = new Notification.BigTextStyle();
 
-		public BigTextStyle() {
-		}
-
 		public BigTextStyle bigText(CharSequence text) {
 			style.bigText(text);
 			return this;
