@@ -39,10 +39,7 @@ final class Host {
 		return service;
 	}
 
-	/*
-	 * The app's storage paths are fixed when its classes load, under the external storage of the
-	 * first test that loaded them, so the size is told for every path
-	 */
+	/* The size is told for every path */
 	static void freeStorage(int blocks) {
 		ShadowStatFs.registerStats(new File("/"), blocks, blocks, blocks);
 	}
