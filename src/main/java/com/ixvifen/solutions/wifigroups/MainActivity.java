@@ -758,10 +758,10 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 		 * join a Group Chat
 		 */
 
-		if (command.equals("PROSKLISI") && recipientNamePart.length>0){
+		if (command.equals("PROSKLISI") && recipientNamePart.length>0 && senderData.length>0){
 
 			recipientNameFinal=recipientNamePart[0];
-			String fromPeerName=groupMembers.getUserName(fromPeer);
+			String fromPeerName=senderData[0];
 			AlertDialog.Builder alertDialogBuilder2=new AlertDialog.Builder(this);
 			alertDialogBuilder2.setMessage(getString(R.string.accept_invitation_message, fromPeerName, recipientNameFinal))
 			.setTitle(getString(R.string.accept_invitation_title))

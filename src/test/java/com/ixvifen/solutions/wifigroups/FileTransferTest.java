@@ -184,6 +184,18 @@ public class FileTransferTest {
 		assertEquals(View.VISIBLE, row(files, 0).findViewById(R.id.yourimage).getVisibility());
 		assertTrue(app.filesShown);
 		assertTrue(app.fileFragment.isVisible());
+
+		// A second photo.txt is saved and listed under a name of its own, and opens its own bytes
+		byte[] second = {1, 2, 3};
+		Files.write(photo.toPath(), second);
+		offer(phone, photo);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.idle();
+		assertEquals("photo_0.txt", ((TextView) row(files, 1).findViewById(R.id.chat)).getText().toString());
+		chooseOption(files, 0, 0);
+		assertArrayEquals(bytes, Files.readAllBytes(new File(shadowOf(app).getNextStartedActivity().getData().getPath()).toPath()));
+		chooseOption(files, 1, 0);
+		assertArrayEquals(second, Files.readAllBytes(new File(shadowOf(app).getNextStartedActivity().getData().getPath()).toPath()));
 	}
 
 	@Test

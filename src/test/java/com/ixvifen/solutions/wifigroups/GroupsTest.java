@@ -2,10 +2,14 @@ package com.ixvifen.solutions.wifigroups;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,13 +78,22 @@ public class GroupsTest {
 
 	@Test
 	public void acceptedInvitationCreatesJoinsAndSelectsTheGroup() {
-		MainActivity app = Host.launch(true).get();
+		ActivityController<MainActivity> controller = Host.launch(true);
+		MainActivity app = controller.get();
 		Phone phone = Host.phone();
 		phone.service.joinChannel2("Family");
 		String family = MainActivity.base64Encode("Family").trim();
 
+		// Bob is not in the group on screen, and the app is in the background
+		phone.service.leaveChannel2("My group");
+		app.getActionBar().setSelectedNavigationItem(1);
+		controller.pause();
 		phone.send(MainActivity.publicChannel(), "PROSKLISI", "Family");
 		Host.idle();
+		assertEquals(app.getString(R.string.accept_invitation_message, "Bob", "Family"), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+		assertEquals(app.getString(R.string.notification_text_new_invitation, "Bob", "Family"), notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+		controller.resume();
 		assertEquals(app.getString(R.string.accept_invitation_title), shadowOf(answer(DialogInterface.BUTTON_NEGATIVE)).getTitle());
 		assertTrue(phone.heard("message ARNISIPROSKLISI:leksidiahorismou:Ann:diahorismosdata:ann:diahorismosdata:ann.png:leksidiahorismou:Family:"));
 		assertFalse(app.groupsDb.groupExists("Family"));
@@ -116,6 +130,10 @@ public class GroupsTest {
 		assertEquals(3, app.getActionBar().getNavigationItemCount());
 		assertTrue(phone.heard("joined " + MainActivity.base64Encode("Friends").trim()));
 
+		AlertDialog editor = ShadowAlertDialog.getLatestAlertDialog();
+		groups.getOnItemLongClickListener().onItemLongClick(groups, null, 0, groups.getItemIdAtPosition(0));
+		assertEquals(app.getString(R.string.group_no_edit), ShadowToast.getTextOfLatestToast());
+		assertSame(editor, ShadowAlertDialog.getLatestAlertDialog());
 		shadowOf(groups).performItemClick(0);
 		assertEquals(app.getString(R.string.group_no_edit), ShadowToast.getTextOfLatestToast());
 		phone.events.clear();

@@ -130,6 +130,7 @@ public class MainScreenTest {
 		Host.tap((ListView) app.findViewById(R.id.left_drawer), 3);
 		PreferenceActivity settings = Robolectric.buildActivity(Preference.class,
 				shadowOf(app).getNextStartedActivity()).setup().get();
+		assertNull(shadowOf(app).getNextStartedActivity());
 		ListPreference theme = (ListPreference) settings.findPreference("theme");
 		assertEquals(Arrays.asList("DarkTheme", "LightTheme", "LightDark"), Arrays.asList(theme.getEntryValues()));
 
@@ -176,6 +177,7 @@ public class MainScreenTest {
 		Intent restart = shadowOf(app).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
 		assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	private static void assertTip(MainActivity app, Dialog tips, int tip, String nextText, int previous, int leftHand, int rightHand) {

@@ -175,8 +175,9 @@ public class ChordService extends Service{
 		}
 	}
 
-	// moves a received file into the WifiGroups folder, adding _n before the extension while the name is taken
-	static void saveReceivedFile(String fileName, String tmpFilePath){
+	// moves a received file into the WifiGroups folder, adding _n before the extension while the name is taken,
+	// and returns the name it was saved under
+	static String saveReceivedFile(String fileName, String tmpFilePath){
 
 		int index = 0;
 		int dot = fileName.lastIndexOf(".");
@@ -196,9 +197,10 @@ public class ChordService extends Service{
 		}
 		if(!isInsideDir(wifiGroupsDir, targetFile)){
 			Log.v("myChordService", "targetFile outside WifiGroups folder: " + targetFile);
-			return;
+			return fileName;
 		}
 		new File(tmpFilePath).renameTo(targetFile);
+		return targetFile.getName();
 	}
 
 	/**

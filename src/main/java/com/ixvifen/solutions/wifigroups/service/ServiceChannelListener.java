@@ -155,8 +155,7 @@ final class ServiceChannelListener implements IChordChannelListener
         // Progress is closed before the file is stored so the UI row finishes even if storing is
         // slow.
         service.callback.updateProgress(s, i, 100, false, false);
-        ChordService.saveReceivedFile(s2, s5);
-        service.callback.onTransferFinished(s, s1, s2, false);
+        service.callback.onTransferFinished(s, s1, ChordService.saveReceivedFile(s2, s5), false);
     }
 
     public final void onMultiFilesSent(String s, String s1, String s2, String s3, int i, String s4)
