@@ -53,8 +53,7 @@ public class ChatFragment extends ListFragment implements OnScrollListener{
 
 	ChatSender listener;
 	/**
-	 * Registered in onCreate() and again in every onResume(), but unregistered only in
-	 * onDestroy().
+	 * Registered in onCreate() and unregistered in onDestroy().
 	 */
 	ChatFragment$ChatFragmentReceiver receiver;  //extends BroadcastReceiver
 
@@ -188,7 +187,7 @@ public class ChatFragment extends ListFragment implements OnScrollListener{
 	}
 
 	/**
-	 * The action string has to match the filter used in onCreate() and onResume() and the check in
+	 * The action string has to match the filter used in onCreate() and the check in
 	 * the receiver.
 	 */
 	final void sendUpdateBroadcast(){
@@ -414,8 +413,6 @@ public class ChatFragment extends ListFragment implements OnScrollListener{
 	public void onResume(){
 		super.onResume();
 		chatDatabase=ChatDatabase.getInstance(getActivity());
-		// Registers the same receiver again each time the fragment resumes.
-		getActivity().registerReceiver(receiver, new IntentFilter("chatfragmentupdater"));
 	}
 
 	@Override

@@ -20,6 +20,7 @@ final class DrawerToggleListener extends ActionBarDrawerToggle {
 
 	@Override
 	public final void onDrawerClosed(final View drawerView) {
+		super.onDrawerClosed(drawerView);
 		// invalidateOptionsMenu makes the framework call onPrepareOptionsMenu again, so the menu
 		// items match the drawer state.
 		this.activity.invalidateOptionsMenu();
@@ -27,6 +28,7 @@ final class DrawerToggleListener extends ActionBarDrawerToggle {
 
 	@Override
 	public final void onDrawerOpened(final View drawerView) {
+		super.onDrawerOpened(drawerView);
 		this.activity.invalidateOptionsMenu();
 	}
 }

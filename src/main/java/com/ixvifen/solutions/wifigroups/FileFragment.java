@@ -357,7 +357,7 @@ public class FileFragment
     {
         super.onCreate(savedInstanceState);
 
-        // Registered here and again in onResume, with only one unregister in onDestroy.
+        // Registered here and unregistered in onDestroy.
         receiver = new FileFragmentReceiver(this);
         getActivity().registerReceiver(receiver, new IntentFilter("filefragmentupdater"));
     }
@@ -441,7 +441,6 @@ public class FileFragment
         super.onResume();
 
         database = ChatDatabase.getInstance(getActivity());
-        getActivity().registerReceiver(receiver, new IntentFilter("filefragmentupdater"));
     }
 
 

@@ -339,6 +339,8 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 
 		File f_dir = new File(dir_path);
 		File[] files = f_dir.listFiles(); 
+		// A folder that can't be listed shows only the entries that lead back
+		if (files == null) files = new File[0];
 		if (!dir_path.equals(starting_dir))
 		{
 			fileBrowserAdapter.addEntry(starting_dir,starting_dir, true);
@@ -686,6 +688,7 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 	@Override
 	public final void clearChats(final ArrayList<String> selectedMembers) {
 		final Cursor groupsCursor=groupsDb.queryAllGroups();
+		startManagingCursor(groupsCursor);
 		AlertDialog.Builder alertDialogBuilder=new AlertDialog.Builder(this);
 		alertDialogBuilder.setTitle(getString(R.string.choose_a_group));
 		alertDialogBuilder.setCancelable(true);
@@ -1081,6 +1084,7 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 	@Override
 	public void onDestroy() {
 		com.a.a.b.b();
+		preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
 		/*
 		 * Unbind from and stop the ChordService
 		 */
@@ -1310,6 +1314,7 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState)
 	{
+		super.onSaveInstanceState(savedInstanceState);
 		savedInstanceState.putInt("selected_navigation_item", getActionBar()
 				.getSelectedNavigationIndex());
 		// Save the current Drawer selection as well

@@ -26,7 +26,7 @@ public class UdpUnicastReceiver extends Thread {
     // The relay target; the system property udp.relay.address points it elsewhere
     private String broadcastAddress = System.getProperty("udp.relay.address", "10.0.2.255");
     
-    public UdpUnicastReceiver(Context context) {
+    public UdpUnicastReceiver(Context context) throws SocketException {
         this.context = context;
         try {
 
@@ -42,6 +42,7 @@ public class UdpUnicastReceiver extends Thread {
 
         } catch (SocketException e) {
             System.out.println("Exception in UDPUnicastReceiver():" + e.getMessage());
+            throw e;
         }
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -93,6 +94,11 @@ public class ChatTest {
 		Host.idle();
 		assertEquals(1, shadowOf(notifications).getAllNotifications().size());
 		assertEquals(2, app.chatFragment.getListAdapter().getCount());
+		// Resuming registers no second receiver, so an update reloads each list once
+		controller.resume();
+		for (String action : new String[] {"chatfragmentupdater", "filefragmentupdater"}) {
+			assertEquals(1, shadowOf(app.getApplication()).getReceiversForIntent(new Intent(action)).size());
+		}
 
 		// a channel that no stored group encodes to
 		String unknown = MainActivity.base64Encode("Elsewhere");

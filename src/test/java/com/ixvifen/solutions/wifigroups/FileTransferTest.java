@@ -136,8 +136,15 @@ public class FileTransferTest {
 		assertEquals(app.getString(R.string.toast_no_files), ShadowToast.getTextOfLatestToast());
 		assertFalse(phone.heard("request"));
 
+		File gone = new File(Environment.getExternalStorageDirectory(), "gone");
+		gone.mkdirs();
 		browser = openBrowser(app);
 		ListView list = browser.getListView();
+		// A folder removed after it was listed opens with only the way back
+		gone.delete();
+		shadowOf(list).performItemClick(find(list, "gone/"));
+		assertEquals(2, list.getCount());
+		shadowOf(list).performItemClick(find(list, "../"));
 		shadowOf(list).performItemClick(find(list, "docs/"));
 		shadowOf(list).performItemClick(find(list, "../"));
 		assertEquals(-1, find(list, "report.txt"));

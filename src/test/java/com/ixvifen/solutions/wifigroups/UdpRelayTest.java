@@ -2,6 +2,7 @@ package com.ixvifen.solutions.wifigroups;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 
 import android.os.PowerManager;
 
@@ -17,10 +18,11 @@ import org.robolectric.shadows.ShadowPowerManager;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.SocketException;
 
 /**
  * Job 17: UdpUnicastReceiver relays each datagram from port 7200 to port 9006 of the set address;
- * stopReceiver ends it and releases its wake lock.
+ * stopReceiver ends it and releases its wake lock; a port that is taken is reported.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UdpRelayTest {
@@ -48,6 +50,10 @@ public class UdpRelayTest {
 			assertFalse(receiver.isAlive());
 			PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
 			assertFalse(wakeLock.isHeld());
+		}
+		// A port that is taken is reported to the caller
+		try (DatagramSocket busy = new DatagramSocket(7200)) {
+			assertThrows(SocketException.class, () -> new UdpUnicastReceiver(RuntimeEnvironment.getApplication()));
 		}
 	}
 }

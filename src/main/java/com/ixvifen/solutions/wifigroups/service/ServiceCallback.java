@@ -7,18 +7,18 @@ package com.ixvifen.solutions.wifigroups.service;
 public interface ServiceCallback
 {
     void reset();
-    void onMessageReceived(String channel, String nodeId, String msg);
+    void onMessageReceived(String nodeId, String channel, String msg);
     void onFileSaved(String serviceType, String localPath, String nodeId);
     void onNetworkJoined();
     void onNetworkLost();
-    void onNodeAdded(String channel, String nodeId);
+    void onNodeAdded(String nodeId, String channel);
     void onNodeRemoved(String nodeId);
     void onServiceIdle();
     void showToast(String message);
     void onFileOffered(String nodeID, String localPath);
     void onTransferAccepted(int nodeIndex);
     void onTransfersComplete();
-    void showIncomingRequest(String channel, int index, long size, final String transferId, final String fileName);
+    void showIncomingRequest(String nodeId, int count, long size, final String transferId, final String channel);
     /**
      * percentage runs from 0 to 100; isActive is false once a transfer has ended, whether it
      * succeeded or failed.
