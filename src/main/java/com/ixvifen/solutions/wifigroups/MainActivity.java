@@ -39,6 +39,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -392,9 +393,10 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 		startManagingCursor(groupsCur);
 		String[] from = new String[] { "grouptitle" };
 		int[] to = new int[] { android.R.id.text1 };
-		android.support.v4.widget.u groupsAdapter = new android.support.v4.widget.u(
-				getActionBar().getThemedContext(), 
-				groupsCur, from, to);
+		SimpleCursorAdapter groupsAdapter = new SimpleCursorAdapter(
+				getActionBar().getThemedContext(), android.R.layout.simple_spinner_item,
+				groupsCur, from, to, 0);
+		groupsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		/*
 		 * Finally set the adapter to be the actual ActionBar adapter
 		 */
