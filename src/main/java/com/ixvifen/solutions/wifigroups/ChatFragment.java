@@ -55,7 +55,7 @@ public class ChatFragment extends ListFragment implements OnScrollListener{
 	/**
 	 * Registered in onCreate() and unregistered in onDestroy().
 	 */
-	ChatFragment$ChatFragmentReceiver receiver;  //extends BroadcastReceiver
+	ChatFragmentReceiver receiver;  //extends BroadcastReceiver
 
 	///Chat fragment listview
 	ListView listView;
@@ -374,7 +374,7 @@ public class ChatFragment extends ListFragment implements OnScrollListener{
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
-		receiver=new ChatFragment$ChatFragmentReceiver(this);
+		receiver=new ChatFragmentReceiver(this);
 		getActivity().registerReceiver(receiver, new IntentFilter("chatfragmentupdater"));
 	}
 

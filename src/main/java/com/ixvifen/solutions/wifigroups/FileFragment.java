@@ -329,7 +329,7 @@ public class FileFragment
         }
         
         fileList.setAdapter(parent.groupMembers);
-        fileList.setOnItemClickListener(new FileItemClickListener2( this ));
+        fileList.setOnItemClickListener(new MemberClickListener( this ));
 
         checkAllContainer.setOnClickListener(new CheckboxToggleListener( this ));
         expandClick.setOnClickListener(new ActionClickListener( this ));

@@ -13,13 +13,6 @@ final class MainItemClickListener implements AdapterView.OnItemClickListener {
 		this.activity = activity;
 	}
 
-	/**
-	 * The byte parameter is never read; it only selects this package-visible constructor.
-	 */
-	MainItemClickListener(final MainActivity activity, final byte ignored) {
-		this(activity);
-	}
-
 	@Override
 	public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 		this.activity.selectDrawerItem(position);

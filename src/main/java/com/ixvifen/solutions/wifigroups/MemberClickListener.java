@@ -8,12 +8,12 @@ import android.widget.AdapterView.OnItemClickListener;
  * Shows the member options if a member
  * is tapped in the members list
  */
-final class FileItemClickListener2 
+final class MemberClickListener 
 implements OnItemClickListener {
 
 	final FileFragment fragment;
 	
-	FileItemClickListener2(FileFragment fragment) {
+	MemberClickListener(FileFragment fragment) {
 		this.fragment = fragment;
 	}
 	

@@ -8,11 +8,11 @@ import android.view.View;
 /**
  * Reloads the chat list for the current channel and keeps the scroll place across the reload.
  */
-public class ChatFragment$ChatFragmentReceiver extends BroadcastReceiver{
+public class ChatFragmentReceiver extends BroadcastReceiver{
 
 	final ChatFragment fragment;
 	
-	public ChatFragment$ChatFragmentReceiver(ChatFragment fragment) {
+	public ChatFragmentReceiver(ChatFragment fragment) {
 		super();
 		this.fragment=fragment;
 	}
