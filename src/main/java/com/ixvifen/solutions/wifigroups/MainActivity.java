@@ -573,7 +573,7 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 	 */
 	@Override
 	public final void onGroupAdded(String groupTitle) {
-		chordService.joinChannel2(groupTitle);
+		chordService.joinChannel(groupTitle);
 		setupGroupSpinner();
 	}
 	/*
@@ -717,7 +717,7 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 	}
 	@Override
 	public final void onGroupRemoved(String encodedTitle) {
-		chordService.leaveChannel2(encodedTitle);
+		chordService.leaveChannel(encodedTitle);
 		setupGroupSpinner();
 
 	}
@@ -726,7 +726,7 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 	 */
 	@Override
 	public final void onFileOffered(String transferId, String title) {
-		chordService.acceptFile2(transferId, title);		
+		chordService.acceptFile(transferId, title);		
 	}
 	@Override
 	public final void onMessageReceived(String fromPeer, String messageChannel, String message) {

@@ -19,7 +19,7 @@ final class RejectTransferListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
 		if (this.activity.pendingDialogs.containsKey(this.transferId)) {
-			this.activity.chordService.rejectMultiFiles2(this.channel, this.transferId);
+			this.activity.chordService.rejectMultiFiles(this.channel, this.transferId);
 			this.activity.pendingDialogs.remove(this.transferId);
 		}
 	}

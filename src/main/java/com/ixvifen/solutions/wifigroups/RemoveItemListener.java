@@ -23,7 +23,7 @@ final class RemoveItemListener implements DialogInterface.OnClickListener {
 			// Without a pending entry for user nothing happens, so a second click does not accept
 			// the files again.
 			if (this.activity.pendingDialogs.containsKey(this.user)) {
-				this.activity.chordService.acceptMultiFiles2(this.address, this.user);
+				this.activity.chordService.acceptMultiFiles(this.address, this.user);
 
 				this.activity.chatFragment.sendUpdateBroadcast();
 				this.activity.fileFragment.sendUpdateBroadcast();

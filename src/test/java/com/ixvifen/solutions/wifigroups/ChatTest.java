@@ -102,8 +102,8 @@ public class ChatTest {
 
 		// a channel that no stored group encodes to
 		String unknown = MainActivity.base64Encode("Elsewhere");
-		app.chordService.joinChannel2("Elsewhere");
-		phone.service.joinChannel2("Elsewhere");
+		app.chordService.joinChannel("Elsewhere");
+		phone.service.joinChannel("Elsewhere");
 		Host.idle();
 		ShadowToast.reset();
 		phone.send(unknown, "CHATMESSAGE", "lost");

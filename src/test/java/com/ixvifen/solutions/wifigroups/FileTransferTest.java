@@ -155,7 +155,7 @@ public class FileTransferTest {
 		Host.idle();
 		assertTrue(phone.heard("request 1"));
 
-		phone.service.acceptMultiFiles2(phone.taskChannel, phone.taskId);
+		phone.service.acceptMultiFiles(phone.taskChannel, phone.taskId);
 		NodeInfo bob = app.groupMembers.findNode(app.groupMembers.getId(0));
 		for (int task = 0; task < 10 && bob.percent != 50; task++) {
 			shadowOf(Looper.getMainLooper()).runOneTask();

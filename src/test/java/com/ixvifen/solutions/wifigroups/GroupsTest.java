@@ -81,11 +81,11 @@ public class GroupsTest {
 		ActivityController<MainActivity> controller = Host.launch(true);
 		MainActivity app = controller.get();
 		Phone phone = Host.phone();
-		phone.service.joinChannel2("Family");
+		phone.service.joinChannel("Family");
 		String family = MainActivity.base64Encode("Family").trim();
 
 		// Bob is not in the group on screen, and the app is in the background
-		phone.service.leaveChannel2("My group");
+		phone.service.leaveChannel("My group");
 		app.getActionBar().setSelectedNavigationItem(1);
 		controller.pause();
 		phone.send(MainActivity.publicChannel(), "PROSKLISI", "Family");
@@ -113,8 +113,8 @@ public class GroupsTest {
 	public void groupsScreenCreatesRenamesAndDeletesGroups() {
 		MainActivity app = Host.launch(true).get();
 		Phone phone = Host.phone();
-		phone.service.joinChannel2("Friends");
-		phone.service.joinChannel2("Family");
+		phone.service.joinChannel("Friends");
+		phone.service.joinChannel("Family");
 		shadowOf((ListView) app.findViewById(R.id.left_drawer)).performItemClick(2);
 		Host.idle();
 		assertTrue(app.groupsFragment.isVisible());

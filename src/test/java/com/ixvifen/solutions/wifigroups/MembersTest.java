@@ -52,7 +52,7 @@ public class MembersTest {
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.checkall_container).getVisibility());
 		assertEquals(View.VISIBLE, app.fileFragment.getView().findViewById(R.id.checkall_container).getVisibility());
 
-		second.service.leaveChannel2("com.ixvifen.solutions.myPublicChannel");
+		second.service.leaveChannel("com.ixvifen.solutions.myPublicChannel");
 		Host.idle();
 		assertEquals(1, app.groupMembers.getCount());
 		assertEquals(View.GONE, chat.findViewById(R.id.checkall_container).getVisibility());

@@ -47,7 +47,7 @@ final class Phone implements ServiceCallback {
 		service.sendData(channel, ("NEOSKOMVOSMPIKE:leksidiahorismou:" + INFO + ":leksidiahorismou::diahorismosmesastokeimeno:").getBytes(), node);
 	}
 	@Override public void onMessageReceived(String node, String channel, String message) { events.add("message " + message); }
-	@Override public void onFileOffered(String channel, String exchangeId) { service.acceptFile2(channel, exchangeId); }
+	@Override public void onFileOffered(String channel, String exchangeId) { service.acceptFile(channel, exchangeId); }
 	@Override public void onFileSaved(String fileName, String tmpPath, String node) { events.add("avatar " + fileName); }
 	@Override public void showIncomingRequest(String node, int count, long size, String taskId, String channel) {
 		events.add("request " + count);

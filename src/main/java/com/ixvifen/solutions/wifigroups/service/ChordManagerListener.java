@@ -58,7 +58,7 @@ final class ChordManagerListener implements IChordManagerListener{
 				// "Public" is skipped because the public channel was already joined above under
 				// its own name.
 				if(!g.equals("Public")){
-					service.joinChannel2(g);
+					service.joinChannel(g);
 				}
 			}
 			// The database is closed only after every group has been joined.

@@ -71,11 +71,6 @@ public class ChordService extends Service{
 
 	}
 
-	static String describeInterfaceType(int interfaceType){
-
-		return interfaceTypeName(interfaceType);
-	}
-
 	// creates the WifiGroups folder if needed and checks its free space
 	static boolean hasEnoughSpace(long size){
 
@@ -87,7 +82,7 @@ public class ChordService extends Service{
 		return (long) stat.getBlockSize() * stat.getAvailableBlocks() >= size;
 	}
 
-	private static String interfaceTypeName(int interfaceType){
+	static String interfaceTypeName(int interfaceType){
 
 		return interfaceType == 0 ? "Wi-Fi"
 				: 2 == interfaceType ? "Mobile AP"
@@ -233,18 +228,17 @@ public class ChordService extends Service{
 	}
 
 	/**
-	 * Flag 0 is Base64 DEFAULT, which adds a trailing newline. Joining and leaving must both go
+	 * Base64.DEFAULT adds a trailing newline. Joining and leaving must both go
 	 * through this method so their names match. getBytes uses the platform charset.
 	 */
 	static String encodeChannelName(String channel){
-		String encode = Base64.encodeToString(channel.getBytes(), 0);
-		return encode;
+		return Base64.encodeToString(channel.getBytes(), Base64.DEFAULT);
 	}
 
 	/**
 	 * Takes a plain name and encodes it. An empty or null name joins the public channel.
 	 */
-	public final void joinChannel2(String channelName){
+	public final void joinChannel(String channelName){
 
 		// fall back to the public channel
 
@@ -264,7 +258,7 @@ public class ChordService extends Service{
 	 * channelName must already be the encoded name, since it is looked up without encoding. The
 	 * same holds for the send, accept and reject methods below.
 	 */
-	public final void acceptFile2(String channelName, String fromNode){
+	public final void acceptFile(String channelName, String exchangeId){
 
 		IChordChannel channel = chordManager.getJoinedChannel(channelName);
 		if(channel == null){
@@ -272,7 +266,7 @@ public class ChordService extends Service{
 			return;
 		}
 
-		channel.acceptFile(fromNode, 30000L, 2, 307200L);
+		channel.acceptFile(exchangeId, 30000L, 2, 307200L);
 
 		Log.v("myChordService", "    acceptFile()");
 	}
@@ -339,7 +333,7 @@ public class ChordService extends Service{
 		return result;
 	}
 
-	public final void leaveChannel2(String channelName){
+	public final void leaveChannel(String channelName){
 		if(chordManager != null){
 
 			channelName = encodeChannelName(channelName);
@@ -348,13 +342,13 @@ public class ChordService extends Service{
 		}
 	}
 
-	public final void acceptMultiFiles2(String channelName, String fromNode){
+	public final void acceptMultiFiles(String channelName, String taskId){
 
 		IChordChannel channel = chordManager.getJoinedChannel(channelName);
 		if(channel == null){
 			Log.v("myChordService", "onFileWillReceive : invalid channel instance");
 		}else{
-			channel.acceptMultiFiles(fromNode, 30000, 2, 307200L);
+			channel.acceptMultiFiles(taskId, 30000, 2, 307200L);
 			Log.v("myChordService", "    acceptMultiFiles()");
 
 		}
@@ -390,14 +384,14 @@ public class ChordService extends Service{
 		return result;
 	}
 
-	public final void rejectMultiFiles2(String channelName, String fromNode){
+	public final void rejectMultiFiles(String channelName, String taskId){
 
 		IChordChannel channel = chordManager.getJoinedChannel(channelName);
 		if(channel == null){
 			Log.v("myChordService", "onFileWillReceive : invalid channel instance");
 		}else{
 
-			channel.rejectMultiFiles(fromNode);
+			channel.rejectMultiFiles(taskId);
 			Log.v("myChordService", "    rejectMultiFiles()");
 
 		}
@@ -448,8 +442,8 @@ public class ChordService extends Service{
 	public int onStartCommand(Intent intent, int flags, int startId){
 		Log.v("myChordService", "onStartCommand()");
 
-		// Passes 1 to the superclass in place of the flags that were received.
-		return super.onStartCommand(intent, 1, startId);
+		// Passes START_FLAG_REDELIVERY to the superclass in place of the flags that were received.
+		return super.onStartCommand(intent, START_FLAG_REDELIVERY, startId);
 	}
 
 	@Override

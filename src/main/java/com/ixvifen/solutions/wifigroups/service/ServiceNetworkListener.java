@@ -21,7 +21,7 @@ final class ServiceNetworkListener implements ChordManager.INetworkListener
 		// Events for other interfaces are ignored for UI purposes.
 		if(interfaceType == service.interfaceType)
 		{
-            service.callback.showToast((new StringBuilder(String.valueOf(ChordService.describeInterfaceType(interfaceType)))).append(" is connected").toString());
+            service.callback.showToast(ChordService.interfaceTypeName(interfaceType) + " is connected");
             service.callback.onNetworkJoined();
 		}
         // An interfaceType of -1 means no interface has been chosen yet, so the first connection
@@ -38,7 +38,7 @@ final class ServiceNetworkListener implements ChordManager.INetworkListener
 	{
 		if(interfaceType == service.interfaceType)
 		{
-			service.callback.showToast((new StringBuilder(String.valueOf(ChordService.describeInterfaceType(interfaceType)))).append(" is disconnected").toString());
+			service.callback.showToast(ChordService.interfaceTypeName(interfaceType) + " is disconnected");
 			service.callback.onNetworkLost();
 			// Clearing the flag lets a later reconnection be treated as a fresh start.
 			service.connected = false;
