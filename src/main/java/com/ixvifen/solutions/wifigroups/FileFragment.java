@@ -175,10 +175,10 @@ public class FileFragment
     }
 
 
-    public final void onTransferAccepted(int position)
+    public final void setTotalCount(int count)
     {
         MainActivity parent = (MainActivity) getActivity();
-        parent.groupMembers.setTotalCount(position);
+        parent.groupMembers.setTotalCount(count);
     }
 
 
@@ -212,10 +212,10 @@ public class FileFragment
         this.listener = listener;
     }
 
-    public final void updateProgress(final String fileName, final int fileLength, final int position, boolean createRing, boolean updateIcon)
+    public final void updateProgress(final String nodeId, final int index, final int percent, boolean inProgress, boolean sending)
     {    
         MainActivity parent = (MainActivity) getActivity();
-        parent.groupMembers.updateProgress(fileName, fileLength, position, createRing, updateIcon);
+        parent.groupMembers.updateProgress(nodeId, index, percent, inProgress, sending);
 
     }
 

@@ -535,8 +535,8 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 		pendingDialogs.clear();
 	}
 	@Override
-	public final void onTransferAccepted(int filePosition) {
-		fileFragment.onTransferAccepted(filePosition);
+	public final void setTotalCount(int count) {
+		fileFragment.setTotalCount(count);
 	}
 	/*
 	 * Start an Intent that opens up the file received on the default Application selected by the user
@@ -580,8 +580,8 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 	 * Update the progress of the File Transfers
 	 */
 	@Override
-	public final void updateProgress(String itemId, int percentage, int completed, boolean isReceiving, boolean updateList) {
-		fileFragment.updateProgress(itemId, percentage, completed, isReceiving, updateList);
+	public final void updateProgress(String nodeId, int index, int percent, boolean inProgress, boolean sending) {
+		fileFragment.updateProgress(nodeId, index, percent, inProgress, sending);
 	}
 	@Override
 	public final void showIncomingRequest(String fromId, int multiple, long size2, String transferId, String groupTitle) {
@@ -653,15 +653,14 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 	}
 
 	@Override
-	public final void onTransferFinished(String nodeId, String groupId, String encodedFileName, boolean sending) {
-		long groupIdPosition=groupsDb.getGroupIdByEncodedTitle(groupId);
-		String node=allMembers.findNode(nodeId).data;
-		String [] randomData=node.split(":diahorismosdata:");
-		String username=randomData[0];
-		String userId=randomData[1];
-		String fileName=encodedFileName;
-		String userAvatar=randomData[2];
-		groupsDb.insertMessage(groupIdPosition, sending+"", username, userId, userAvatar, "false", fileName);
+	public final void onTransferFinished(String nodeId, String channel, String fileName, boolean sending) {
+		long groupId=groupsDb.getGroupIdByEncodedTitle(channel);
+		String memberInfo=allMembers.findNode(nodeId).data;
+		String [] memberData=memberInfo.split(":diahorismosdata:");
+		String username=memberData[0];
+		String memberId=memberData[1];
+		String userAvatar=memberData[2];
+		groupsDb.insertMessage(groupId, sending+"", username, memberId, userAvatar, "false", fileName);
 		sendFileUpdate();
 	}
 
@@ -710,7 +709,7 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 
 	}
 	@Override
-	public final void reset() {
+	public final void onChordStarted() {
 		wifiDisabledButton.setVisibility(Button.GONE);
 		connected=true;
 
@@ -725,8 +724,8 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 	 * A node has offered a file. Accept it through the Chord Service
 	 */
 	@Override
-	public final void onFileOffered(String transferId, String title) {
-		chordService.acceptFile(transferId, title);		
+	public final void onFileOffered(String channel, String exchangeId) {
+		chordService.acceptFile(channel, exchangeId);		
 	}
 	@Override
 	public final void onMessageReceived(String fromPeer, String messageChannel, String message) {
@@ -835,8 +834,8 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 		Toast.makeText(this, toastText, Toast.LENGTH_SHORT).show();
 	}
 	@Override
-	public final void onFileSaved(String nodeId, String groupTitle,String fileName) {
-		ChordService.moveReceivedFile(nodeId, groupTitle, allMembers.getFileName(fileName));
+	public final void onFileSaved(String fileName, String tmpFilePath, String nodeId) {
+		ChordService.moveReceivedFile(fileName, tmpFilePath, allMembers.getFileName(nodeId));
 		reloadGroupMembers();
 
 	}

@@ -58,11 +58,11 @@ final class Phone implements ServiceCallback {
 	@Override public void onTransferFinished(String node, String channel, String fileName, boolean sender) { events.add("finished " + fileName); }
 	@Override public void onNodeRemoved(String node) { events.add("left " + node); }
 	@Override public void showToast(String text) { events.add("toast " + text); }
-	@Override public void reset() { }
+	@Override public void onChordStarted() { }
 	@Override public void onNetworkJoined() { }
 	@Override public void onNetworkLost() { }
 	@Override public void onServiceIdle() { }
-	@Override public void onTransferAccepted(int count) { }
+	@Override public void setTotalCount(int count) { }
 	@Override public void onTransfersComplete() { }
 	@Override public void onTransferFailed(String taskId) { }
 }

@@ -71,7 +71,7 @@ final class ChordManagerListener implements IChordManagerListener{
 
 		}
 		// Runs for every start reason, including ones not handled above.
-		service.callback.reset();
+		service.callback.onChordStarted();
 	}
 
 	@Override

@@ -295,7 +295,7 @@ public class ChordService extends Service{
 			}
 			// The callback is told the full list size even when sending threw, and it must be set
 			// before this runs.
-			callback.onTransferAccepted(fileList.size());
+			callback.setTotalCount(fileList.size());
 		}
 	}
 

@@ -172,7 +172,7 @@ final class ServiceChannelListener implements IChordChannelListener
         if(ChordService.hasEnoughSpace(totalSize))
         {
             service.callback.showIncomingRequest(node, count, totalSize, taskId, channel);
-            service.callback.onTransferAccepted(count);
+            service.callback.setTotalCount(count);
         } else
         {
             // getJoinedChannel returns the channel the offer arrived on; the rejection uses the
