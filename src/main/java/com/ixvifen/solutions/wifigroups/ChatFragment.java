@@ -265,7 +265,7 @@ public class ChatFragment extends ListFragment implements OnScrollListener{
 	 * Show a message dialog in order for the user
 	 * to write a short message.
 	 */
-	public final void showMessageDialog(final ArrayList<String> names,final String uID,final long chID){
+	public final void showMessageDialog(final ArrayList<String> targets,final String channel,final long channelId){
 		//Add another editview at the alert dialog
 		final EditText editText=new EditText(getActivity());
 		editText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 
@@ -279,7 +279,7 @@ public class ChatFragment extends ListFragment implements OnScrollListener{
 		.setTitle("New message")
 		.setView(editText)
 		.setPositiveButton(R.string.ok, new SendTextDialogListener(this, 
-				editText, uID, names, chID))
+				editText, channel, targets, channelId))
 				.setNegativeButton(R.string.cancel, new HideKeyboardListener(this,
 						editText))
 						.create();
@@ -288,8 +288,8 @@ public class ChatFragment extends ListFragment implements OnScrollListener{
 		// Set after show(), so the keyboard send action works like the OK button and gets the
 		// dialog to close it.
 		editText.setOnEditorActionListener(new MessageEditorActionListener(this,editText,
-				uID, names, 
-				chID, alertDialog));
+				channel, targets, 
+				channelId, alertDialog));
 	}
 
 	public final void setChecked(boolean checked){

@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 import java.util.ArrayList;
 
 /**
- * Handles the chat options list by position: 0 opens the message dialog, 1 sends from external
- * storage, 2 clears the chats.
+ * Handles the chat options list by position: 0 opens the message dialog, 1 sends files from
+ * external storage, 2 invites to a group.
  */
 final class ChatOptionsListener implements AdapterView.OnItemClickListener {
 	final ChatFragment fragment;
@@ -30,11 +30,11 @@ final class ChatOptionsListener implements AdapterView.OnItemClickListener {
 			this.fragment.showMessageDialog(this.targets, ((MainActivity) this.fragment.getActivity()).getCurrentChannel(), ((MainActivity) this.fragment.getActivity()).getCurrentChannelId());
 			this.dialog.dismiss();
 		} else if (position == 1) {
-			// The external storage root path is what gets passed to sendToGroups.
-			this.fragment.listener.sendToGroups(Environment.getExternalStorageDirectory().getPath(), this.targets, ((MainActivity) this.fragment.getActivity()).getCurrentChannel());
+			// The file browser opens at the external storage root.
+			this.fragment.listener.chooseFilesToSend(Environment.getExternalStorageDirectory().getPath(), this.targets, ((MainActivity) this.fragment.getActivity()).getCurrentChannel());
 			this.dialog.dismiss();
 		} else if (position == 2) {
-			this.fragment.listener.clearChats(this.targets);
+			this.fragment.listener.chooseInvitationGroup(this.targets);
 			this.dialog.dismiss();
 		}
 	}

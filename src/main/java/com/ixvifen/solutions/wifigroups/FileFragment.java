@@ -221,9 +221,9 @@ public class FileFragment
 
     /**
      * Both the OK button and the keyboard send action deliver the message, so the listeners get
-     * the same targets, packet id and thread id.
+     * the same targets, channel and channel id.
      */
-    public final void showSendMessageDialog(final ArrayList<String> targets, final String packetId, final long threadId)
+    public final void showSendMessageDialog(final ArrayList<String> targets, final String channel, final long channelId)
     {
         String title = "New message";
 
@@ -236,16 +236,15 @@ public class FileFragment
         input.setHint("Write your message here");
         input.setLongClickable(false);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setTitle(title);
-        AlertDialog.Builder builder2 = builder.setView(input);
-        AlertDialog.Builder builder3 = builder2.setPositiveButton(R.string.ok,        new NameInputConfirmListener( this, input, packetId, targets, threadId ));
-        AlertDialog.Builder builder4 = builder3.setNegativeButton(R.string.cancel,    new HideKeyboardClickListener( this, input ));
-
-        final AlertDialog dialog = builder4.create();
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity()).setTitle(title)
+            .setView(input)
+            .setPositiveButton(R.string.ok,        new NameInputConfirmListener( this, input, channel, targets, channelId ))
+            .setNegativeButton(R.string.cancel,    new HideKeyboardClickListener( this, input ))
+            .create();
         dialog.show();
         // Set after show(), so this listener is the one that receives the dialog instance it may
         // dismiss.
-        input.setOnEditorActionListener(new NameEditorActionListener(    this,     input, packetId, targets,     threadId, dialog ));
+        input.setOnEditorActionListener(new NameEditorActionListener(    this,     input, channel, targets,     channelId, dialog ));
     }
 
 

@@ -10,22 +10,22 @@ import java.util.ArrayList;
 public interface FileOperator {
 
 		/**
-		 * Send entered text with a path and an item name
+		 * Send entered text to one member in a channel
 		 */
-		void sendToUser(String text, String path, String type);
+		void sendToUser(String text, String channel, String nodeId);
 		
 		/**
-		 * Send entered text with an item id and the item list
+		 * List entered text as sent to the members, in the group with the given id
 		 */
-		void sendToGroup(String text, long id, ArrayList<String> items);
+		void storeSentMessage(String text, long channelId, ArrayList<String> targets);
 		
 		/**
-		 * Send the item list with a base path and the current channel
+		 * Let the user choose files from a folder to send to the members in a channel
 		 */
-		void sendToGroups(String channel, ArrayList<String> channels, String origin);
+		void chooseFilesToSend(String folder, ArrayList<String> targets, String channel);
 		
 		/**
-		 * Clear chats for the given items
+		 * Let the user choose a group to invite the members to
 		 */
-		void clearChats(ArrayList<String> channels);
+		void chooseInvitationGroup(ArrayList<String> targets);
 }

@@ -603,7 +603,7 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 		}
 	}
 	@Override
-	public final void sendToGroup(String message, long row, ArrayList<String> members) {
+	public final void storeSentMessage(String message, long channelId, ArrayList<String> members) {
 
 		String messageRecipients=null;
 		for (String s:members) {
@@ -616,7 +616,7 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 		/*
 		 * Insert the group message into the Chats Table
 		 */
-		groupsDb.insertMessage(row, true+"", messageRecipients, userId, avatarFileName, "true", message);
+		groupsDb.insertMessage(channelId, true+"", messageRecipients, userId, avatarFileName, "true", message);
 		/*
 		 * Update the ChatFragment
 		 */
@@ -669,12 +669,12 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 	 * When we want to initiate a fileTransfer to multiple nodes
 	 */	
 	@Override
-	public final void sendToGroups(String filename, final ArrayList<String> list, String channel) {
-		loadDirectory(filename);
+	public final void chooseFilesToSend(String folder, final ArrayList<String> targets, String channel) {
+		loadDirectory(folder);
 
 		AlertDialog.Builder builder=new AlertDialog.Builder(this);
 		builder.setTitle(getString(R.string.choose_files)).setCancelable(true).
-		setAdapter(fileBrowserAdapter, null).setPositiveButton(R.string.ok, new SendFilesListener(this, list, channel)).
+		setAdapter(fileBrowserAdapter, null).setPositiveButton(R.string.ok, new SendFilesListener(this, targets, channel)).
 		setNegativeButton(R.string.cancel, new DismissDialogListener(this));
 
 		AlertDialog dialog=builder.create();
@@ -687,7 +687,7 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 	 */
 
 	@Override
-	public final void clearChats(final ArrayList<String> selectedMembers) {
+	public final void chooseInvitationGroup(final ArrayList<String> selectedMembers) {
 		final Cursor groupsCursor=groupsDb.queryAllGroups();
 		startManagingCursor(groupsCursor);
 		AlertDialog.Builder alertDialogBuilder=new AlertDialog.Builder(this);
@@ -1132,7 +1132,7 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 								sendToUser(currentMessage, currentChannel, s);
 							}
 							chatInput.setText("");
-							sendToGroup(currentMessage, currentChannelId, destinations);
+							storeSentMessage(currentMessage, currentChannelId, destinations);
 							hideKeyboard();
 
 							groupMembers.deselectAll();
@@ -1200,7 +1200,7 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 				else
 				{
 					ArrayList<String> destinations=groupMembers.getSelectedIds();
-					sendToGroups(Environment.getExternalStorageDirectory().getPath(),destinations, currentChannel);
+					chooseFilesToSend(Environment.getExternalStorageDirectory().getPath(),destinations, currentChannel);
 					groupMembers.deselectAll();
 				}
 			}
@@ -1225,7 +1225,7 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 				else
 				{
 					ArrayList<String> destinations=groupMembers.getSelectedIds();
-					clearChats(destinations);
+					chooseInvitationGroup(destinations);
 					groupMembers.deselectAll();
 				}
 			}

@@ -19,18 +19,18 @@ final class MessageEditorActionListener implements TextView.OnEditorActionListen
 	final ChatFragment fragment;
 
 	private final EditText input;
-	private final String address;
+	private final String channel;
 	private final ArrayList<String> targets;
-	private final long chatId;
+	private final long channelId;
 	private final AlertDialog dialog;
 
-	MessageEditorActionListener(final ChatFragment fragment, final EditText input, final String address,
-	                            final ArrayList<String> targets, final long chatId, final AlertDialog dialog) {
+	MessageEditorActionListener(final ChatFragment fragment, final EditText input, final String channel,
+	                            final ArrayList<String> targets, final long channelId, final AlertDialog dialog) {
 		this.fragment = fragment;
 		this.input = input;
-		this.address = address;
+		this.channel = channel;
 		this.targets = targets;
-		this.chatId = chatId;
+		this.channelId = channelId;
 		this.dialog = dialog;
 	}
 
@@ -42,8 +42,8 @@ final class MessageEditorActionListener implements TextView.OnEditorActionListen
 			if (this.input.getText().length() != 0) {
 				// targets.get(0) assumes the list is not empty; an empty list throws here before
 				// anything is sent.
-				this.fragment.listener.sendToUser(this.input.getText().toString(), this.address, this.targets.get(0));
-				this.fragment.listener.sendToGroup(this.input.getText().toString(), this.chatId, this.targets);
+				this.fragment.listener.sendToUser(this.input.getText().toString(), this.channel, this.targets.get(0));
+				this.fragment.listener.storeSentMessage(this.input.getText().toString(), this.channelId, this.targets);
 				this.dialog.dismiss();
 			} else {
 				// With empty text the dialog stays open so the user can type again.

@@ -25,30 +25,30 @@ final class NameEditorActionListener implements OnEditorActionListener {
 	 */
 	private final EditText input;
 	/**
-	 * Path passed along with the text
+	 * Channel the text is sent in
 	 */
-	private final String parentPath;
+	private final String channel;
 	/**
-	 * List containing the item's name
+	 * List containing the ids of the members the text is for
 	 */
-	private final ArrayList items;
+	private final ArrayList<String> targets;
 	/**
-	 * ID of the item being sent
+	 * ID of the group the text is listed in
 	 */
-	private final long itemId;
+	private final long channelId;
 	/**
 	 * Dialog dismissed once the text is sent
 	 */
 	private final AlertDialog dialog;
 	
 	NameEditorActionListener(FileFragment fragment, EditText input, 
-			String parentPath, ArrayList items, long itemId, 
+			String channel, ArrayList<String> targets, long channelId, 
 			AlertDialog dialog) {
 		this.fragment = fragment;
 		this.input = input;
-		this.parentPath = parentPath;
-		this.items = items;
-		this.itemId = itemId;
+		this.channel = channel;
+		this.targets = targets;
+		this.channelId = channelId;
 		this.dialog = dialog;
 	}
 	
@@ -61,20 +61,18 @@ final class NameEditorActionListener implements OnEditorActionListener {
 		if (actionId == EditorInfo.IME_ACTION_SEND) {
 			//send the text if any was entered
 			if (input.getText().length() != 0) {
-				// items must hold at least one element and its first entry must be a String, or
-				// the get or the cast throws.
+				// targets must hold at least one element, or the get throws.
 				fragment.listener
 				.sendToUser(
 						input.getText().toString(), 
-						parentPath, 
-						(String) items.get(0));
-				// The same text goes out twice, first with the path and first item, then with the
-				// id and full list.
+						channel, 
+						targets.get(0));
+				// The text goes to the first target, then is listed as sent to all of them.
 				fragment.listener
-				.sendToGroup(
+				.storeSentMessage(
 						input.getText().toString(), 
-						itemId, 
-						items);
+						channelId, 
+						targets);
 				// The dialog stays open on empty input so the user can retry after the toast.
 				dialog.dismiss();
 			} else {

@@ -20,25 +20,25 @@ final class NameInputConfirmListener implements DialogInterface.OnClickListener 
 	 */
 	private final EditText input;
 	/**
-	 * Path passed along with the text
+	 * Channel the text is sent in
 	 */
-	private final String parentPath;
+	private final String channel;
 	/**
-	 * List containing the path to the file
+	 * List containing the ids of the members the text is for
 	 */
-	private final ArrayList items;
+	private final ArrayList<String> targets;
 	/**
-	 * ID of the item being sent
+	 * ID of the group the text is listed in
 	 */
-	private final long itemId;
+	private final long channelId;
 	
 	NameInputConfirmListener(FileFragment fragment, EditText input, 
-			String parentPath, ArrayList items, long itemId) {
+			String channel, ArrayList<String> targets, long channelId) {
 		this.fragment = fragment;
 		this.input = input;
-		this.parentPath = parentPath;
-		this.items = items;
-		this.itemId = itemId;
+		this.channel = channel;
+		this.targets = targets;
+		this.channelId = channelId;
 	}
 	
 	/**
@@ -48,21 +48,20 @@ final class NameInputConfirmListener implements DialogInterface.OnClickListener 
 	public void onClick(DialogInterface dialog, int which) {
 		//send the text if any was entered
 		if (input.getText().length() != 0) {
-			// items must have a String first entry, or the cast or get throws.
+			// targets must not be empty, or the get throws.
 			fragment
 			.listener
 			.sendToUser(
 					input.getText().toString(), 
-					parentPath, 
-					(String) items.get(0));
-			// The text is sent twice: with the path and first item, then with the id and full
-			// list.
+					channel, 
+					targets.get(0));
+			// The text goes to the first target, then is listed as sent to all of them.
 			fragment
 			.listener
-			.sendToGroup(
+			.storeSentMessage(
 					input.getText().toString(), 
-					itemId, 
-					items);
+					channelId, 
+					targets);
 		} else {
 			Toast
 			.makeText(

@@ -20,17 +20,17 @@ implements OnItemClickListener {
 	/**
 	 * List containing the ids of the selected members
 	 */
-	private final ArrayList items;
+	private final ArrayList<String> targets;
 	/**
 	 * Allows the dialog to be dismissed internally
 	 */
 	private final AlertDialog dialog; 
 	
 	OptionDialogItemListener(
-			FileFragment fragment, ArrayList items, 
+			FileFragment fragment, ArrayList<String> targets, 
 			AlertDialog dialog) {
 		this.fragment = fragment;
-		this.items = items;
+		this.targets = targets;
 		this.dialog = dialog;
 	}
 	
@@ -42,27 +42,27 @@ implements OnItemClickListener {
 			//write a message to the selected members in the current channel
 			fragment
 			.showSendMessageDialog(
-					items, 
+					targets, 
 					((MainActivity) fragment.getActivity())
 					.getCurrentChannel(), 
 					((MainActivity) fragment.getActivity())
 					.getCurrentChannelId());
 			dialog.dismiss();
 		} else if (position == 1) {
-			//pass the external storage path along with the selected files
+			//choose files from the external storage for the selected members
 			fragment
 			.listener
-			.sendToGroups(
+			.chooseFilesToSend(
 					Environment
 					.getExternalStorageDirectory()
 					.getPath(), 
-					items, 
+					targets, 
 					((MainActivity) fragment.getActivity())
 					.getCurrentChannel());
 			dialog.dismiss();
 		} else if (position == 2) {
-			// The items list is passed as the channels to clear.
-			fragment.listener.clearChats(items);
+			//invite the selected members to a group
+			fragment.listener.chooseInvitationGroup(targets);
 			dialog.dismiss();
 		}
 	}

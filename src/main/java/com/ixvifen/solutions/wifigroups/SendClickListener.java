@@ -39,9 +39,7 @@ final class SendClickListener implements View.OnClickListener {
 			// The input is cleared only after the loop has read chatText, so every member receives
 			// the same text.
 			this.activity.chatInput.setText("");
-			// the channel is read here although the group message only needs its id
-			this.activity.getCurrentChannel();
-			this.activity.sendToGroup(chatText, this.activity.getCurrentChannelId(), targets);
+			this.activity.storeSentMessage(chatText, this.activity.getCurrentChannelId(), targets);
 			this.activity.hideKeyboard();
 			this.activity.groupMembers.deselectAll();
 		}

@@ -6,19 +6,19 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 /**
- * Sends the files currently selected in the browser once for each entry in files, all to the same
- * address.
+ * Sends the files currently selected in the browser to each of the targets, all in the same
+ * channel.
  */
 final class SendFilesListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 
-	private final ArrayList<String> files;
-	private final String address;
+	private final ArrayList<String> targets;
+	private final String channel;
 
-	SendFilesListener(final MainActivity activity, final ArrayList<String> files, final String address) {
+	SendFilesListener(final MainActivity activity, final ArrayList<String> targets, final String channel) {
 		this.activity = activity;
-		this.files = files;
-		this.address = address;
+		this.targets = targets;
+		this.channel = channel;
 	}
 
 	@Override
@@ -27,10 +27,9 @@ final class SendFilesListener implements DialogInterface.OnClickListener {
 
 		// With nothing selected no transfer starts and only a short toast is shown.
 		if (selectedFiles.size() != 0) {
-			// Each entry of files is passed as the user argument to sendMultiFiles, so an empty
-			// list sends nothing and shows no toast.
-			for (final String user : this.files) {
-				activity.chordService.sendMultiFiles(this.address, user, selectedFiles);
+			// Each target gets its own transfer, so an empty list sends nothing and shows no toast.
+			for (final String user : this.targets) {
+				activity.chordService.sendMultiFiles(this.channel, user, selectedFiles);
 			}
 		} else {
 			Toast.makeText(this.activity, this.activity.getString(R.string.toast_no_files), Toast.LENGTH_SHORT).show();

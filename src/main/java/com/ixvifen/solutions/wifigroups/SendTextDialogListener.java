@@ -10,23 +10,23 @@ import java.util.ArrayList;
 
 /**
  * Dialog button that sends the typed text to the first target and records it for the group under
- * chatId.
+ * channelId.
  */
 final class SendTextDialogListener implements DialogInterface.OnClickListener {
 	final ChatFragment fragment;
 
 	private final EditText input;
-	private final String address;
+	private final String channel;
 	private final ArrayList<String> targets;
-	private final long chatId;
+	private final long channelId;
 
-	SendTextDialogListener(final ChatFragment fragment, final EditText input, final String address, final ArrayList<String> targets,
-	                       final long chatId) {
+	SendTextDialogListener(final ChatFragment fragment, final EditText input, final String channel, final ArrayList<String> targets,
+	                       final long channelId) {
 		this.fragment = fragment;
 		this.input = input;
-		this.address = address;
+		this.channel = channel;
 		this.targets = targets;
-		this.chatId = chatId;
+		this.channelId = channelId;
 	}
 
 	@Override
@@ -34,8 +34,8 @@ final class SendTextDialogListener implements DialogInterface.OnClickListener {
 		// Empty text shows a toast instead; unlike the editor action, no dialog is dismissed here.
 		if (this.input.getText().length() != 0) {
 			// targets.get(0) throws on an empty list before either send happens.
-			this.fragment.listener.sendToUser(this.input.getText().toString(), this.address, this.targets.get(0));
-			this.fragment.listener.sendToGroup(this.input.getText().toString(), this.chatId, this.targets);
+			this.fragment.listener.sendToUser(this.input.getText().toString(), this.channel, this.targets.get(0));
+			this.fragment.listener.storeSentMessage(this.input.getText().toString(), this.channelId, this.targets);
 		} else {
 			Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.toast_no_text), Toast.LENGTH_LONG).show();
 		}
