@@ -6,7 +6,7 @@ import java.util.Comparator;
 /**
  * Orders directories before files, and within each kind by lower-cased name.
  */
-final class FileNameComparator implements Comparator {
+final class FileNameComparator implements Comparator<File> {
 	final MainActivity activity;
 
 	FileNameComparator(final MainActivity activity) {
@@ -14,11 +14,7 @@ final class FileNameComparator implements Comparator {
 	}
 
 	@Override
-	public final int compare(final Object lhs, final Object rhs) {
-		final File file1, file2;
-		file1 = ((File) lhs);
-		file2 = ((File) rhs);
-
+	public final int compare(final File file1, final File file2) {
 		// When both entries are directories or both are files, neither early return fires and the
 		// name comparison decides.
 		if (file1.isDirectory()) {
@@ -29,6 +25,6 @@ final class FileNameComparator implements Comparator {
 			return 1;
 		}
 
-		return (file1.getName().toLowerCase() + "").compareTo(file2.getName().toLowerCase());
+		return file1.getName().toLowerCase().compareTo(file2.getName().toLowerCase());
 	}
 }

@@ -1,10 +1,11 @@
 package com.ixvifen.solutions.wifigroups;
 
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.view.View;
 
 /**
- * Opens the system Wi-Fi network picker through its intent action string.
+ * Opens the system Wi-Fi network picker.
  */
 final class WifiPickerClickListener implements View.OnClickListener {
 	final MainActivity activity;
@@ -15,6 +16,6 @@ final class WifiPickerClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		this.activity.startActivity(new Intent("android.net.wifi.PICK_WIFI_NETWORK"));
+		this.activity.startActivity(new Intent(WifiManager.ACTION_PICK_WIFI_NETWORK));
 	}
 }

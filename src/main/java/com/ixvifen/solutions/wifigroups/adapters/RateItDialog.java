@@ -27,22 +27,21 @@ public final class RateItDialog{
 	 */
 	public final void checkRatingPrompt(){
 
-		String appTitle = keyPrefix;
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(activity);
-		int p = settings.getInt(appTitle, 10);
+		int p = settings.getInt(keyPrefix, 10);
 
 		// The dialog can't be cancelled, so one of the rating items must be picked.
 		if(p == 20){
 			String title = activity.getString(R.string.rate_title);
 
 			new AlertDialog.Builder(activity).setTitle(title).setCancelable(false)
-					.setItems(R.array.ratings, new RateItLaterListener(this, settings, appTitle))
+					.setItems(R.array.ratings, new RateItLaterListener(this, settings, keyPrefix))
 					.create().show();
 
 		}else if(p < 21){
 			p++;
 			SharedPreferences.Editor editor = settings.edit();
-			editor.putInt(appTitle, p);
+			editor.putInt(keyPrefix, p);
 			editor.commit();
 		}
 	}
@@ -54,13 +53,12 @@ public final class RateItDialog{
 		String message = activity.getString(R.string.continue_to_rate);
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(activity);
 
-		String appTitle = keyPrefix;
 		new AlertDialog.Builder(activity)
 				.setMessage(message)
 				.setCancelable(false)
 				.setPositiveButton(activity.getString(R.string.continue_to_appsbutton),
-						new RateItStoreListener(this, settings, appTitle))
+						new RateItStoreListener(this, settings, keyPrefix))
 				.setNegativeButton(activity.getString(R.string.later),
-						new RateItDismissListener(this, settings, appTitle)).create().show();
+						new RateItDismissListener(this, settings, keyPrefix)).create().show();
 	}
 }

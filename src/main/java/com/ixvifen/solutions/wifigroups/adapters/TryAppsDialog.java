@@ -21,9 +21,8 @@ public final class TryAppsDialog{
 
 	public final void checkTryAppsPrompt(){
 
-		String appTitle = keyPrefix;
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(activity);
-		int p = settings.getInt(appTitle, 0);
+		int p = settings.getInt(keyPrefix, 0);
 
 		// Example: a store visit at 5 jumps the count to 21, so the next prompt comes at 30.
 		// Choosing later at 5 gives 6, so the next prompt comes at 12.
@@ -32,14 +31,14 @@ public final class TryAppsDialog{
 			String message = activity.getString(R.string.continue_to_apps);
 
 			new AlertDialog.Builder(activity).setMessage(message).setCancelable(false)
-					.setPositiveButton(activity.getString(R.string.continue_to_appsbutton), new TryAppsStoreListener(this, settings, p, appTitle))
-					.setNegativeButton(activity.getString(R.string.later), new TryAppsLaterListener(this, settings, appTitle, p)).create()
+					.setPositiveButton(activity.getString(R.string.continue_to_appsbutton), new TryAppsStoreListener(this, settings, p, keyPrefix))
+					.setNegativeButton(activity.getString(R.string.later), new TryAppsLaterListener(this, settings, keyPrefix, p)).create()
 					.show();
 
 		}else if(p < 31){
 			SharedPreferences.Editor editor = settings.edit();
 			p++;
-			editor.putInt(appTitle, p);
+			editor.putInt(keyPrefix, p);
 			editor.commit();
 		}
 	}
