@@ -51,7 +51,7 @@ public class FileFragment
     Cursor cursor = null;
     ChatDatabase database = null;
     private LinearLayout expandClick;
-    private ListView fileList;
+    private ListView membersList;
     private ImageView groupImage;
     private ImageView expandImage;
     private ImageView emptyImage;
@@ -138,9 +138,9 @@ public class FileFragment
      */
     final void sendUpdateBroadcast()
     {
-        Intent service = new Intent();
-        service.setAction("filefragmentupdater");
-        getActivity().sendBroadcast(service);
+        Intent intent = new Intent();
+        intent.setAction("filefragmentupdater");
+        getActivity().sendBroadcast(intent);
     }
 
 
@@ -327,8 +327,8 @@ public class FileFragment
             emptyImage.setBackgroundResource(R.drawable.empty_dark);
         }
         
-        fileList.setAdapter(parent.groupMembers);
-        fileList.setOnItemClickListener(new MemberClickListener( this ));
+        membersList.setAdapter(parent.groupMembers);
+        membersList.setOnItemClickListener(new MemberClickListener( this ));
 
         checkAllContainer.setOnClickListener(new CheckboxToggleListener( this ));
         expandClick.setOnClickListener(new ActionClickListener( this ));
@@ -344,9 +344,9 @@ public class FileFragment
 
 
     @Override
-    public void onAttach(Activity fragment)
+    public void onAttach(Activity activity)
     {
-        super.onAttach(fragment);
+        super.onAttach(activity);
     }
 
 
@@ -380,9 +380,9 @@ public class FileFragment
         expandImage = (ImageView) root.findViewById(R.id.expandimage);
         groupImage = (ImageView) root.findViewById(R.id.image);
         checkBox = (CheckBox) root.findViewById(R.id.checkbox);
-        fileList = (ListView) root.findViewById(R.id.listview);
+        membersList = (ListView) root.findViewById(R.id.listview);
 
-        fileList.setEmptyView(root.findViewById(R.id.empty_container));
+        membersList.setEmptyView(root.findViewById(R.id.empty_container));
         emptyImage = (ImageView) root.findViewById(R.id.empty_image);
 
         checkAllContainer = (LinearLayout) root.findViewById(R.id.checkall_container);

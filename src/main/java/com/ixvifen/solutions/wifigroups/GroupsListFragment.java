@@ -215,9 +215,9 @@ public class GroupsListFragment
     }
 
     @Override
-    public void onAttach(Activity fragment)
+    public void onAttach(Activity activity)
     {
-        super.onAttach(fragment);
+        super.onAttach(activity);
     }
 
 

@@ -134,7 +134,7 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 	 * Some variables to use in creating information messages sent to other nodes
 	 */
 	String userInfo;
-	private String groupInfo;
+	private String senderInfo;
 	private String userName;
 	private String userId;
 	private String avatarFileName;
@@ -241,8 +241,7 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 	 * Invite a node to a group by sending it an invitation over the public channel
 	 */
 	final void sendInvitation(String nodeId, String groupTitle) {
-		String groupTitleFinal=groupTitle+":diahorismosmesastokeimeno:";
-		String payload="PROSKLISI:leksidiahorismou:"+userInfo+":leksidiahorismou:"+groupTitleFinal;
+		String payload="PROSKLISI:leksidiahorismou:"+userInfo+":leksidiahorismou:"+groupTitle+":diahorismosmesastokeimeno:";
 		chordService.sendData(base64Encode("com.ixvifen.solutions.myPublicChannel"), payload.getBytes(), nodeId);
 	}
 	/*
@@ -541,10 +540,10 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 	/*
 	 * Start an Intent that opens up the file received on the default Application selected by the user
 	 */
-	public final void openReceivedFile(long groupRow, long fileRow) {
-		String filename=groupsDb.getMessage(groupRow, fileRow);
+	public final void openReceivedFile(long fileRow, long groupRow) {
+		String filename=groupsDb.getMessage(fileRow, groupRow);
 		File fileToOpen;
-		if (groupsDb.isMine(groupRow, fileRow)) {
+		if (groupsDb.isMine(fileRow, groupRow)) {
 			fileToOpen=new File(filename);
 		}
 		else {
@@ -584,20 +583,18 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 		fileFragment.updateProgress(nodeId, index, percent, inProgress, sending);
 	}
 	@Override
-	public final void showIncomingRequest(String fromId, int multiple, long size2, String transferId, String groupTitle) {
-		Double size;
-		size=Double.valueOf(size2)/(1024.0*1024.0);
-		String sizeFinal=String.format(Locale.getDefault(), "%1$,.2f", size);
-		int groupIdPosition=groupsDb.getGroupIdByEncodedTitle(groupTitle);
-		String decodedTitle = groupsDb.getGroupTitle(groupIdPosition);
+	public final void showIncomingRequest(String fromId, int count, long size, String transferId, String channel) {
+		String sizeFinal=String.format(Locale.getDefault(), "%1$,.2f", size/(1024.0*1024.0));
+		int groupId=groupsDb.getGroupIdByEncodedTitle(channel);
+		String decodedTitle = groupsDb.getGroupTitle(groupId);
 
 		AlertDialog.Builder builder=new AlertDialog.Builder(this).setTitle(getString(R.string.receiving_files))
-				.setMessage("Receiving "+multiple+" files ("+sizeFinal+" MB), from \""+groupMembers.getUserName(fromId)+"\" in group \""+decodedTitle+"\"")
-				.setPositiveButton(R.string.accept, new RemoveItemListener(this, fromId, transferId, groupTitle))
-				.setNegativeButton(R.string.reject, new RejectTransferListener(this, fromId, transferId, groupTitle));
-		AlertDialog asd= builder.create();
-		asd.show();
-		pendingDialogs.put(transferId, asd);
+				.setMessage("Receiving "+count+" files ("+sizeFinal+" MB), from \""+groupMembers.getUserName(fromId)+"\" in group \""+decodedTitle+"\"")
+				.setPositiveButton(R.string.accept, new RemoveItemListener(this, fromId, transferId, channel))
+				.setNegativeButton(R.string.reject, new RejectTransferListener(this, fromId, transferId, channel));
+		AlertDialog dialog= builder.create();
+		dialog.show();
+		pendingDialogs.put(transferId, dialog);
 		if (!inForeground) {
 			showNotification(1, groupMembers.getUserName(fromId), decodedTitle,"");
 		}
@@ -632,8 +629,7 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 	@Override
 	public final void onNodeAdded(String nodeId, String channel) {
 		String payload="NEOSKOMVOSMPIKE:leksidiahorismou:"+userInfo+":leksidiahorismou::diahorismosmesastokeimeno:";
-		byte[] payloadFinal=payload.getBytes();
-		chordService.sendData(channel, payloadFinal, nodeId);
+		chordService.sendData(channel, payload.getBytes(), nodeId);
 		/*
 		 * Send our avatar to the new node
 		 */
@@ -643,12 +639,9 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 	 * Send a chat message to a specific user in a group
 	 */
 	@Override
-	public final void sendToUser(String message, String groupId, String nodeId) {
-		String messageFinal=message+":diahorismosmesastokeimeno:";
-
-		String payload="CHATMESSAGE:leksidiahorismou:"+userInfo+":leksidiahorismou:"+messageFinal;
-		byte[] chatMessageRecipient=payload.getBytes();
-		chordService.sendDataToOne(groupId, chatMessageRecipient, nodeId);
+	public final void sendToUser(String message, String channel, String nodeId) {
+		String payload="CHATMESSAGE:leksidiahorismou:"+userInfo+":leksidiahorismou:"+message+":diahorismosmesastokeimeno:";
+		chordService.sendDataToOne(channel, payload.getBytes(), nodeId);
 
 	}
 
@@ -715,8 +708,8 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 
 	}
 	@Override
-	public final void onGroupRemoved(String encodedTitle) {
-		chordService.leaveChannel(encodedTitle);
+	public final void onGroupRemoved(String groupTitle) {
+		chordService.leaveChannel(groupTitle);
 		setupGroupSpinner();
 
 	}
@@ -729,21 +722,20 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 	}
 	@Override
 	public final void onMessageReceived(String fromPeer, String messageChannel, String message) {
-		String recipientNameFinal;
+		String invitationGroup;
 		String [] chatMessage=message.split(":leksidiahorismou:");
 		if (chatMessage.length<3) {
 			return;
 		}
 		String command=chatMessage[0];
-		groupInfo=chatMessage[1];
-		String [] recipientNamePart=chatMessage[2].split(":diahorismosmesastokeimeno:");
-		String [] senderData=groupInfo.split(":diahorismosdata:");
+		senderInfo=chatMessage[1];
+		String [] textPart=chatMessage[2].split(":diahorismosmesastokeimeno:");
+		String [] senderData=senderInfo.split(":diahorismosdata:");
 		if (command.equals("NEOSKOMVOSMPIKE") && senderData.length>=3) {
-			allMembers.addNode(messageChannel, fromPeer, groupInfo);
+			allMembers.addNode(messageChannel, fromPeer, senderInfo);
 
 			if (messageChannel.equals(currentChannel)) {
-				String nodeInfo=groupInfo;
-				groupMembers.addNode(messageChannel, fromPeer, nodeInfo);
+				groupMembers.addNode(messageChannel, fromPeer, senderInfo);
 
 				if (groupMembers.getCount()<2) {
 					disableChatAndFiles();
@@ -762,21 +754,21 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 		 * join a Group Chat
 		 */
 
-		if (command.equals("PROSKLISI") && recipientNamePart.length>0 && senderData.length>0){
+		if (command.equals("PROSKLISI") && textPart.length>0 && senderData.length>0){
 
-			recipientNameFinal=recipientNamePart[0];
+			invitationGroup=textPart[0];
 			String fromPeerName=senderData[0];
-			AlertDialog.Builder alertDialogBuilder2=new AlertDialog.Builder(this);
-			alertDialogBuilder2.setMessage(getString(R.string.accept_invitation_message, fromPeerName, recipientNameFinal))
+			AlertDialog.Builder alertDialogBuilder=new AlertDialog.Builder(this);
+			alertDialogBuilder.setMessage(getString(R.string.accept_invitation_message, fromPeerName, invitationGroup))
 			.setTitle(getString(R.string.accept_invitation_title))
 			.setCancelable(false)
-			.setPositiveButton(R.string.ok, new AcceptRequestListener(this, recipientNameFinal, fromPeer))
-			.setNegativeButton(R.string.button_cancel, new RefuseRequestListener(this, recipientNameFinal, fromPeer));
+			.setPositiveButton(R.string.ok, new AcceptRequestListener(this, invitationGroup, fromPeer))
+			.setNegativeButton(R.string.button_cancel, new RefuseRequestListener(this, invitationGroup, fromPeer));
 
-			AlertDialog dialog2=alertDialogBuilder2.create();
-			dialog2.show();
+			AlertDialog dialog=alertDialogBuilder.create();
+			dialog.show();
 			if (!inForeground) {
-				showNotification(2, fromPeerName, recipientNameFinal, "");
+				showNotification(2, fromPeerName, invitationGroup, "");
 			}
 
 
@@ -784,35 +776,35 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 		/*
 		 * The invited user accepted our invitation; tell the user with a toast
 		 */
-		if (command.equals("APODOHIPROSKLISI") && recipientNamePart.length>0 && senderData.length>0) {
+		if (command.equals("APODOHIPROSKLISI") && textPart.length>0 && senderData.length>0) {
 
-			recipientNameFinal=recipientNamePart[0];
-			Toast.makeText(this, getString(R.string.accepted_invitation, senderData[0], recipientNameFinal), Toast.LENGTH_LONG).show();
+			invitationGroup=textPart[0];
+			Toast.makeText(this, getString(R.string.accepted_invitation, senderData[0], invitationGroup), Toast.LENGTH_LONG).show();
 
 		} 
-		if (command.equals("ARNISIPROSKLISI") && recipientNamePart.length>0 && senderData.length>0) {
-			recipientNameFinal=recipientNamePart[0];
+		if (command.equals("ARNISIPROSKLISI") && textPart.length>0 && senderData.length>0) {
+			invitationGroup=textPart[0];
 
-			Toast.makeText(this, getString(R.string.refused_invitation, senderData[0], recipientNameFinal), Toast.LENGTH_LONG).show();
+			Toast.makeText(this, getString(R.string.refused_invitation, senderData[0], invitationGroup), Toast.LENGTH_LONG).show();
 
 		}
-		if (command.equals("CHATMESSAGE") && recipientNamePart.length>0 && senderData.length>=3) {
+		if (command.equals("CHATMESSAGE") && textPart.length>0 && senderData.length>=3) {
 			/*
 			 * Acquire the group row and if that group hasn't been found just drop the message
 			 * If it is the proper group, then just insert the received chat message into the Database
 			 */
 			int groupRow=groupsDb.getGroupIdByEncodedTitle(messageChannel);
 			if (groupRow!=-1) {
-				String groupMessage=recipientNamePart[0];
-				String groupPerson=senderData[0];
-				String groupId=senderData[1];
-				String groupImage=senderData[2];
-				groupsDb.insertMessage(groupRow, false+"", groupPerson, groupId, groupImage, "true",groupMessage);
+				String groupMessage=textPart[0];
+				String senderName=senderData[0];
+				String senderId=senderData[1];
+				String senderAvatar=senderData[2];
+				groupsDb.insertMessage(groupRow, false+"", senderName, senderId, senderAvatar, "true",groupMessage);
 				sendChatUpdate();
 				String groupTitle=groupsDb.getGroupTitle(groupRow);
-				Toast.makeText(this, getString(R.string.notification_text_new_message, groupPerson, groupTitle), Toast.LENGTH_LONG).show();
+				Toast.makeText(this, getString(R.string.notification_text_new_message, senderName, groupTitle), Toast.LENGTH_LONG).show();
 				if (!inForeground) {
-					showNotification(0, groupPerson, groupTitle, groupMessage);
+					showNotification(0, senderName, groupTitle, groupMessage);
 				}
 			}
 		}
@@ -870,9 +862,9 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 	 */
 	@Override
 	public final void onTransferFailed(String transferId) {
-		AlertDialog asd=pendingDialogs.get(transferId);
-		if (asd!=null) {
-			asd.dismiss();
+		AlertDialog dialog=pendingDialogs.get(transferId);
+		if (dialog!=null) {
+			dialog.dismiss();
 			pendingDialogs.remove(transferId);
 		}
 	}
@@ -935,7 +927,7 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 		super.onCreate(savedInstanceState);
 		com.a.a.b.a(this, getString(R.string.bugsense_active));
 		setContentView(R.layout.activity_main);
-		com.a.a.b.a((com.a.a.p) this);
+		com.a.a.b.a(this);
 		new RateItDialog(this).checkRatingPrompt();
 
 		adView = (AdView)this.findViewById(R.id.adView);
@@ -1031,8 +1023,7 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 			adView.setVisibility(View.GONE);
 			chatFragment.expandMembers();
 			fileFragment.expand();
-			final Dialog coachmarkDialog;
-			coachmarkDialog = new Dialog(this,android.R.style.Theme_Translucent_NoTitleBar);
+			final Dialog coachmarkDialog = new Dialog(this,android.R.style.Theme_Translucent_NoTitleBar);
 			coachmarkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			coachmarkDialog.setContentView(R.layout.coach_mark);coachmarkDialog.setCancelable(false);
 			Button next=(Button)coachmarkDialog.findViewById(R.id.nextbutton);
@@ -1054,8 +1045,7 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 		 * If the network is available, check whether to prompt the user to try other apps
 		 */
 		if (isNetworkAvailable()){		
-			TryAppsDialog dialog2=new TryAppsDialog(this);		
-			dialog2.checkTryAppsPrompt();
+			new TryAppsDialog(this).checkTryAppsPrompt();
 		}
 	}
 
@@ -1071,7 +1061,6 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 
 
 
-		menu.findItem(R.id.chat).getActionView();
 		chatInput = (EditText)menu.findItem(R.id.chat).getActionView().findViewById(R.id.title);
 
 		chatInput.setOnEditorActionListener(this);
@@ -1154,12 +1143,12 @@ ActionBar.OnNavigationListener, TextView.OnEditorActionListener, com.a.a.p, Sele
 	{
 		currentChannelId=itemId;
 		String groupTitle=groupsDb.getGroupTitle(itemId);
-		String encodedTitle=groupTitle;
-		if (encodedTitle.equals("Public")) encodedTitle="com.ixvifen.solutions.myPublicChannel";
+		String channelName=groupTitle;
+		if (channelName.equals("Public")) channelName="com.ixvifen.solutions.myPublicChannel";
 		/*
 		 * The Public group uses the shared public channel name
 		 */
-		currentChannel=base64Encode(encodedTitle);
+		currentChannel=base64Encode(channelName);
 		reloadGroupMembers();
 		sendChatUpdate();
 		sendFileUpdate();

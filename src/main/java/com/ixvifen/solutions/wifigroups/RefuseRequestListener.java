@@ -9,21 +9,20 @@ import android.content.DialogInterface;
 final class RefuseRequestListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 
-	private final String target, address;
+	private final String groupTitle, inviterId;
 
-	RefuseRequestListener(final MainActivity activity, final String target, final String address) {
+	RefuseRequestListener(final MainActivity activity, final String groupTitle, final String inviterId) {
 		this.activity = activity;
-		this.target = target;
-		this.address = address;
+		this.groupTitle = groupTitle;
+		this.inviterId = inviterId;
 	}
 
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		final String dialogText = this.target + ":diahorismosmesastokeimeno:";
 		// Same layout as the accept reply except for the leading tag, so the receiver tells the
 		// two apart by that first field alone.
-		final String data = "ARNISIPROSKLISI:leksidiahorismou:" + this.activity.userInfo + ":leksidiahorismou:" + dialogText;
-		this.activity.chordService.sendData(MainActivity.publicChannel(), data.getBytes(), this.address);
+		final String data = "ARNISIPROSKLISI:leksidiahorismou:" + this.activity.userInfo + ":leksidiahorismou:" + this.groupTitle + ":diahorismosmesastokeimeno:";
+		this.activity.chordService.sendData(MainActivity.publicChannel(), data.getBytes(), this.inviterId);
 		dialog.cancel();
 	}
 }

@@ -15,21 +15,21 @@ import android.widget.TextView;
 final class TutorialNextListener implements View.OnClickListener {
 	final MainActivity activity;
 
-	private final Button nextButton;
+	private final Button prevButton;
 	private final ImageView arrow;
 	private final TextView tipText;
 	private final ImageView pointer;
-	private final Button okButton;
+	private final Button nextButton;
 	private final Dialog tutorialDialog;
 
-	TutorialNextListener(final MainActivity activity, final Button nextButton, final ImageView arrow, final TextView tipText,
-	                     final ImageView pointer, final Button okButton, final Dialog tutorialDialog) {
+	TutorialNextListener(final MainActivity activity, final Button prevButton, final ImageView arrow, final TextView tipText,
+	                     final ImageView pointer, final Button nextButton, final Dialog tutorialDialog) {
 		this.activity = activity;
-		this.nextButton = nextButton;
+		this.prevButton = prevButton;
 		this.arrow = arrow;
 		this.tipText = tipText;
 		this.pointer = pointer;
-		this.okButton = okButton;
+		this.nextButton = nextButton;
 		this.tutorialDialog = tutorialDialog;
 	}
 
@@ -37,7 +37,7 @@ final class TutorialNextListener implements View.OnClickListener {
 	public final void onClick(final View view) {
 		switch (this.activity.counter) {
 			case 0:
-				this.nextButton.setVisibility(View.VISIBLE);
+				this.prevButton.setVisibility(View.VISIBLE);
 				this.arrow.setVisibility(View.VISIBLE);
 				this.tipText.setText(R.string.tip2);
 				this.activity.counter = 1;
@@ -74,9 +74,9 @@ final class TutorialNextListener implements View.OnClickListener {
 				translate.setFillAfter(true);
 
 				this.pointer.startAnimation(translate);
-				// The okButton label changes on the last page; the previous listener sets the next
-				// button back to Next.
-				this.okButton.setText("OK, I got it!");
+				// The next button's label changes on the last page; the previous listener sets it
+				// back to Next.
+				this.nextButton.setText("OK, I got it!");
 				this.tipText.setText(R.string.tip5);
 				this.activity.counter = 4;
 				break;

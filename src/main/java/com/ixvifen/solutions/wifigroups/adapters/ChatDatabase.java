@@ -345,8 +345,8 @@ public final class ChatDatabase extends SQLiteOpenHelper
 		   allGroups.moveToFirst();
 		   while(allGroups.isAfterLast() == false)
 	       {
-			   String encodedTitle = allGroups.getString(allGroups.getColumnIndex("grouptitle"));
-			   list.add(encodedTitle);
+			   String title = allGroups.getString(allGroups.getColumnIndex("grouptitle"));
+			   list.add(title);
 			   allGroups.moveToNext();
 	       }
 	   }
