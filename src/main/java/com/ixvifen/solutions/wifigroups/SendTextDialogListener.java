@@ -33,7 +33,7 @@ final class SendTextDialogListener implements DialogInterface.OnClickListener {
 	public final void onClick(final DialogInterface dialog, final int which) {
 		// Empty text shows a toast instead; unlike the editor action, no dialog is dismissed here.
 		if (this.input.getText().length() != 0) {
-			// targets.get(0) throws on an empty list before either send happens.
+			// targets.get(0) throws on an empty list before anything is sent.
 			this.fragment.listener.sendToUser(this.input.getText().toString(), this.channel, this.targets.get(0));
 			this.fragment.listener.storeSentMessage(this.input.getText().toString(), this.channelId, this.targets);
 		} else {

@@ -228,8 +228,8 @@ public class ChordService extends Service{
 	}
 
 	/**
-	 * Base64.DEFAULT adds a trailing newline. Joining and leaving must both go
-	 * through this method so their names match. getBytes uses the platform charset.
+	 * Base64.DEFAULT adds a trailing newline. Joining and leaving must both go through this method
+	 * so their names match. getBytes uses the platform charset.
 	 */
 	static String encodeChannelName(String channel){
 		return Base64.encodeToString(channel.getBytes(), Base64.DEFAULT);
